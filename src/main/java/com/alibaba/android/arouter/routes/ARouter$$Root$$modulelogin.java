@@ -1,0 +1,15 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+public class ARouter$$Root$$modulelogin implements IRouteRoot {
+  @Override
+  public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    // Registers two groups, and a later put with the same name replaces the earlier class.
+    routes.put("JZ", ARouter$$Group$$JZ.class);
+    routes.put("module_login", ARouter$$Group$$module_login.class);
+  }
+}

@@ -1,0 +1,19 @@
+package com.garlara.module_login.activity
+
+import com.garlara.module_login.R
+import com.garlara.module_login.fragment.BindTelFragment
+import com.jalromex.module_base.base_ac.BaseActivity
+
+class BindTelActivity : BaseActivity() {
+    override fun getLayoutId(): Int {
+        return R.layout.activity_bind_tel
+    }
+
+    override fun initViews() {
+        super.initViews()
+        // type is null when the extra is absent, and is passed on unchanged.
+        val type = intent.getStringExtra("type")
+        supportFragmentManager.beginTransaction()
+            .add(R.id.frameLayout, BindTelFragment(type)).commit()
+    }
+}

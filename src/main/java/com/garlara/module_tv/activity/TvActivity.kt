@@ -1,0 +1,26 @@
+package com.garlara.module_tv.activity
+
+import androidx.fragment.app.Fragment
+
+import com.garlara.module_tv.R
+import com.garlara.module_tv.fragment.TvFragment
+import com.jalromex.module_base.base_ac.BaseActivity
+
+class TvActivity :BaseActivity(){
+
+
+    override fun getLayoutId(): Int {
+       return R.layout.activity_tv
+    }
+
+    override fun initViews() {
+        super.initViews()
+
+        // Adds a new TvFragment into frameLayout on every initViews call, without adding to the
+        // back stack.
+        supportFragmentManager.beginTransaction()
+            .add(R.id.frameLayout, TvFragment() as Fragment)
+            .commit()
+    }
+
+}
