@@ -9,12 +9,17 @@ import android.text.TextUtils;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.kingja.loadsir.core.LoadSir;
 import com.tencent.mmkv.MMKV;
 import com.jalromex.module_base.base_api.res_data.AudioBean;
 import com.jalromex.module_base.base_api.res_data.UserInfo;
 import com.jalromex.module_base.base_manage.ActivityManage;
 import com.jalromex.module_base.base_util.SmartRefreshLayoutManager;
 import com.jalromex.module_base.database.MMkvHelper;
+import com.jalromex.module_base.loadsir.EmptyCallback;
+import com.jalromex.module_base.loadsir.ErrorCallback;
+import com.jalromex.module_base.loadsir.LoadingCallback;
 
 import java.util.List;
 
@@ -35,6 +40,9 @@ public class BaseApplication extends MultiDexApplication {
         // Must come first: getInstance throws until this runs, and the lifecycle callbacks have to
         // be in place before any activity is created.
         setApplication(this);
+        ARouter.init(this);
+        LoadSir.beginBuilder().addCallback(new LoadingCallback()).addCallback(new EmptyCallback())
+                .addCallback(new ErrorCallback()).commit();
         SmartRefreshLayoutManager.initialize(this);
         INITMMKV();
     }

@@ -17,7 +17,7 @@ abstract class BaseBindTabPagerActivity : BaseActivity() {
      * @param array 标题数组
      * @param fragments fragment集合
      */
-    fun bind(magic_indicator: MagicIndicator, view_pager: ViewPager, array: Array<String>, fragments: MutableList<BaseFragment>) {
+    fun bind(magic_indicator: MagicIndicator, view_pager: ViewPager, array: Array<String?>, fragments: MutableList<BaseFragment>) {
         val commonNavigator = CommonNavigator(this)
         val adapter = IndicatorAdapter(array)
         commonNavigator.isAdjustMode = true

@@ -9,7 +9,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 abstract class BaseBindTabPagerFragment : BaseFragment() {
 
-    fun bind(magic_indicator: MagicIndicator, view_pager: ViewPager, array: Array<String>, fragments: MutableList<BaseFragment>) {
+    fun bind(magic_indicator: MagicIndicator, view_pager: ViewPager, array: Array<String?>, fragments: MutableList<BaseFragment>) {
         val commonNavigator = CommonNavigator(mContext)
         val adapter = IndicatorAdapter(array)
         // With fewer than 4 titles the tabs stretch evenly across the width. With 4 or more they

@@ -39,8 +39,8 @@ class GetNet {
         }
 
         interface CallbackData {
-            fun callBackData(newsInfo: ApiResponse<NewsListRes>)
-            fun callBackMessage(error: String)
+            fun callBackData(newsInfo: ApiResponse<NewsListRes>?)
+            fun callBackMessage(error: String?)
         }
     }
 

@@ -17,6 +17,9 @@ class CollectUtil private constructor() {
         val instance: CollectUtil by lazy(
             mode = LazyThreadSafetyMode.SYNCHRONIZED
         ) { CollectUtil() }
+
+        @JvmName("instanceForKotlin")
+        fun getInstance() = instance
     }
 
     // Toggles the collected state of outEntity under outKey and persists the result
@@ -30,7 +33,7 @@ class CollectUtil private constructor() {
         if (collectJson.isNullOrBlank()) {
             val collect = Collect()
             val keySet = mutableListOf<String>()
-            val mapData = hashMapOf<String, ArrayList<NewsListRes>>()
+            val mapData = hashMapOf<String, List<NewsListRes>>()
             val arrayList = arrayListOf<NewsListRes>()
             arrayList.add(addOutEntity(outKey, outEntity))
             keySet.add(outKey)
@@ -77,7 +80,7 @@ class CollectUtil private constructor() {
                             // entity's state.
                             if (!have) {
                                 list.add(addOutEntity(outKey, outEntity))
-                            }
+                            } else Unit
                         } else {
                             list.add(addOutEntity(outKey, outEntity))
                         }

@@ -72,7 +72,7 @@ class RecommendNewsView : LinearLayout {
         ApiUtil.getJkProjectApi()
             .recommendNews(BaseApplication.getInstance().getVersion(), id, "1")
             .observe(owner, BaseObserver(object :
-                BaseObserverCallBack<List<NewsListRes>> {
+                BaseObserverCallBack<ApiResponse<List<NewsListRes>>>() {
                 override fun onSuccess(data: ApiResponse<List<NewsListRes>>) {
                     // isShowRecommend only toggles the title; the list is shown either way.
                     if (isShowRecommend) {
@@ -106,7 +106,7 @@ class RecommendNewsView : LinearLayout {
         ApiUtil.getJkProjectApi()
             .recommendNews(BaseApplication.getInstance().getVersion(), id, "1")
             .observe(owner, BaseObserver(object :
-                BaseObserverCallBack<List<NewsListRes>> {
+                BaseObserverCallBack<ApiResponse<List<NewsListRes>>>() {
                 override fun onSuccess(data: ApiResponse<List<NewsListRes>>) {
                     if (isShowRecommend) {
                         tv_recommend.visibility = View.VISIBLE

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.jalromex.module_base.base_api.res_data.AppVerSionEntity
 import com.jalromex.module_base.base_api.util.ApiUtil
 import com.jalromex.module_base.base_util.ToasUtil
-import com.jalromex.module_base.update.AppTool
+import com.jalromex.module_base.base_util.AppTool
 import com.jalromex.module_network.api1.livedata.BaseObserver
 import com.jalromex.module_network.api1.livedata.BaseObserverCallBack
 import com.jalromex.module_network.bean.ApiResponse
@@ -18,7 +18,7 @@ class CheckUpdateTask(private var mContext: Context, private var isShowToast: Bo
 
     fun post(owner: LifecycleOwner) {
         ApiUtil.getJkProjectApi().uploadServerVersion()
-            .observe(owner, BaseObserver(object : BaseObserverCallBack<ApiResponse<AppVerSionEntity>> {
+            .observe(owner, BaseObserver(object : BaseObserverCallBack<ApiResponse<AppVerSionEntity>>() {
                 override  fun onSuccess(data: ApiResponse<AppVerSionEntity>) {
                     val currentVersion = AppTool.getVersionName(mContext)
                     val entity = data.getData()

@@ -16,6 +16,7 @@ import com.jalromex.module_base.R
 import com.jalromex.module_base.dialog.BaseDialog
 import com.jalromex.module_base.update.ApkUtils
 import com.jalromex.module_base.update.DownloadService
+import com.jalromex.module_base.update.StorageUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -162,17 +163,7 @@ class UpDateDialog(context: Context, private val msg: String, private var url: S
     }
 
     private val TAG = "DownloadService"
-    fun getCacheDirectory(context: Context): File? {
-        val appCacheDir: File? = context.getCacheDir()
-        if (appCacheDir == null) {
-            Log.w(
-                "StorageUtils",
-                "Can't define system cache directory! The app should be re-installed."
-            )
-            return null
-        }
-        return appCacheDir
-    }
+    fun getCacheDirectory(context: Context): File? = StorageUtils.getCacheDirectory(context)
 
 
     override fun getCanceledOnTouchOutside(): Boolean {
