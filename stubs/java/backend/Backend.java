@@ -49,13 +49,20 @@ public class Backend {
     }
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    /** The data files, each an area's top-level keys; a file that is not there is skipped. */
+    private static final String[] DATA_FILES = {"data.json", "news.json", "newspaper.json", "tv.json", "radio.json",
+            "video.json", "users.json"};
     private final HttpServer server;
-    private final JsonObject data;
-    private final Map<String, Handler> routes = new HashMap<>();
+    final JsonObject data = new JsonObject();
+    final Map<String, Handler> routes = new HashMap<>();
 
     private Backend(int port) throws IOException {
-        try (InputStream in = Backend.class.getResourceAsStream("/backend/data.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String name : DATA_FILES) {
+            try (InputStream in = Backend.class.getResourceAsStream("/backend/" + name)) {
+                if (in == null) continue;
+                JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
+                        .entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+            }
         }
         routes.put("version/index", this::version);
         routes.put("app-version/index", this::appVersion);
@@ -94,7 +101,7 @@ public class Backend {
     }
 
     /** A copy of a piece of the data with "{base}" replaced by the request's base address. */
-    private static JsonElement resolve(JsonElement e, Req r) {
+    static JsonElement resolve(JsonElement e, Req r) {
         return JsonParser.parseString(GSON.toJson(e).replace("{base}", r.base));
     }
 
