@@ -61,13 +61,14 @@ public class Backend {
             try (InputStream in = Backend.class.getResourceAsStream("/backend/" + name)) {
                 if (in == null) continue;
                 JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
-                        .entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+                        .entrySet().forEach(e -> merge(e.getKey(), e.getValue()));
             }
         }
         routes.put("version/index", this::version);
         routes.put("app-version/index", this::appVersion);
         routes.put("channel-manage/get-channel-list", this::channelList);
         routes.put("special-manage/get-affiliated", this::affiliated);
+        ItemsApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r);
@@ -75,6 +76,15 @@ public class Backend {
             return t;
         }));
         server.createContext("/", this::serve);
+    }
+
+    /** Arrays under the same key in several data files are joined, objects merged, other values replaced. */
+    private void merge(String key, JsonElement value) {
+        JsonElement old = data.get(key);
+        if (old != null && old.isJsonArray() && value.isJsonArray()) old.getAsJsonArray().addAll(value.getAsJsonArray());
+        else if (old != null && old.isJsonObject() && value.isJsonObject())
+            value.getAsJsonObject().entrySet().forEach(e -> old.getAsJsonObject().add(e.getKey(), e.getValue()));
+        else data.add(key, value);
     }
 
     // ---- endpoints ----
