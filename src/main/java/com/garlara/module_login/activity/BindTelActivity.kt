@@ -11,9 +11,9 @@ class BindTelActivity : BaseActivity() {
 
     override fun initViews() {
         super.initViews()
-        // type is null when the extra is absent, and is passed on unchanged.
+        // An absent extra gives an empty type, which no mode matches.
         val type = intent.getStringExtra("type")
         supportFragmentManager.beginTransaction()
-            .add(R.id.frameLayout, BindTelFragment(type)).commit()
+            .add(R.id.frameLayout, BindTelFragment(type ?: "")).commit()
     }
 }

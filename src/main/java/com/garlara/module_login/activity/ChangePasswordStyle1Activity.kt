@@ -128,7 +128,7 @@ class ChangePasswordStyle1Activity : BaseActivity() {
                 // checkParams1 returns true for an invalid password, so true means stop here.
                 if (checkParams1(password)) return@setOnClickListener
                 changePassword(tel, code, password)
-            } else ToasUtil.showTextToas("请驶入正确的电话号码")
+            } else ToasUtil.showTextToas("请输入正确的电话号码")
         }
     }
 

@@ -203,13 +203,13 @@ class LoginActivity : BaseActivity() {
             override fun onSuccess(data: ApiResponse<BaseStringEntity>) {
                 // INVISIBLE keeps the status line's space so the layout does not shift.
                 findViewById<TextView>(R.id.tv_show_status).visibility = View.INVISIBLE
-                // Reuses any stored UserInfo so its other fields survive; only member_name and
+                // Reuses any stored UserInfo so its other fields survive; only member_user and
                 // token are replaced.
                 var userInfo = MMkvHelper.getInstance().getUserInfo()
                 if (userInfo == null) {
                     userInfo = UserInfo()
                 }
-                userInfo.member_name = userPhone
+                userInfo.member_user = userPhone
                 // Throws if the response carries no data payload.
                 userInfo.token = data.data!!.access_token
                 // Saved to MMKV and to the application instance so both hold the same token before

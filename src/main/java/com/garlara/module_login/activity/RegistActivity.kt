@@ -133,7 +133,7 @@ class RegistActivity : BaseActivity() {
         )
         // The observer is tied to this activity's lifecycle.
         ApiUtil.getJkProjectApi().toRegist(BaseApplication.getInstance().version, params).observe(this,
-            BaseObserver(object : BaseObserverCallBack<ApiResponse<Any>?>() {
+            BaseObserver(object : BaseObserverCallBack<ApiResponse<Any>>() {
                 override fun onSuccess(data: ApiResponse<Any>) {
                     tv_show_status_regist.setVisibility(View.INVISIBLE)
                     // A successful registration logs in at once with the same credentials to get a
@@ -157,7 +157,7 @@ class RegistActivity : BaseActivity() {
             "type" to "1",
         )
         ApiUtil.getJkProjectApi().toLogin(BaseApplication.getInstance().version, params).observe(this,
-            BaseObserver(object : BaseObserverCallBack<ApiResponse<BaseStringEntity>?>() {
+            BaseObserver(object : BaseObserverCallBack<ApiResponse<BaseStringEntity>>() {
                 override fun onSuccess(data: ApiResponse<BaseStringEntity>) {
                     // Stored user info is reused when present, so only member_user and token are
                     // overwritten.

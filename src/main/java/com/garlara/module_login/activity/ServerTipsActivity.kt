@@ -33,9 +33,8 @@ class ServerTipsActivity : BaseActivity() {
                 tv_feedback.setText("服务条款")
             }
         }
-        // The request takes no type, so both titles load the same agreement.
-        ApiUtil.getJkProjectApi().agreement(BaseApplication.getInstance().version).observe(this,
-            BaseObserver(object : BaseObserverCallBack<ApiResponse<BaseStringEntity>?>() {
+        ApiUtil.getJkProjectApi().agreement(BaseApplication.getInstance().version, type).observe(this,
+            BaseObserver(object : BaseObserverCallBack<ApiResponse<BaseStringEntity>>() {
                 override fun onSuccess(data: ApiResponse<BaseStringEntity>) {
                     val content = data.data.single_content
                     // single_content is rendered as HTML inside the web view.

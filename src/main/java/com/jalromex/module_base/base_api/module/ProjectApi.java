@@ -82,7 +82,7 @@ public interface ProjectApi {
     public LiveData<ApiResponse<Object>> toRegist(@Path("version") String version, @FieldMap Map<String, String> map);
 
     @GET("/index.php/{version}/news-manage/agreement")
-    public LiveData<ApiResponse<BaseStringEntity>> agreement(@Path("version") String version);
+    public LiveData<ApiResponse<BaseStringEntity>> agreement(@Path("version") String version, @Query("type") String type);
 
     /**
      * mobile and type go in the form body, not the URL.
