@@ -1,0 +1,88 @@
+package com.garlara.module_login;
+
+import static com.garlara.cn.AppTestSupport.nextStarted;
+import static com.garlara.cn.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garlara.cn.AppTestSupport;
+import com.garlara.module_login.activity.LoginActivity;
+import com.jalromex.module_base.base_util.RouterUtil;
+
+import backend.UsersApi;
+
+/** Drives the login package's screens as a user would. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** The next screen the app started, checked to be of this class. */
+    static Intent started(Class<? extends Activity> type) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = nextStarted()) != null);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return intent[0];
+    }
+
+    /** The next screen the app started, checked to be of this class, created and resumed. */
+    static <T extends Activity> T next(Class<T> type) throws Exception {
+        T activity = AppTestSupport.launch(started(type));
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static boolean ready(Activity a) {
+        return a.findViewById(R.id.btn_submit).isSelected();
+    }
+
+    /** Asks for a code for the number and waits until the code button counts down; the code sent. */
+    static String sendCode(Activity a, String mobile) {
+        type(a, R.id.et_tel, mobile);
+        click(a, R.id.btn_code);
+        waitFor(() -> text(a, R.id.btn_code).contains("秒"));
+        String code = UsersApi.lastCode(mobile);
+        assertNotNull(code);
+        return code;
+    }
+
+    /** The login screen, opened as a screen that needs a login opens it. */
+    static LoginActivity loginScreen() throws Exception {
+        AppTestSupport.backend();
+        RouterUtil.INSTANCE.launchLogin();
+        return next(LoginActivity.class);
+    }
+
+    /** Logs in on the login screen; it closes. */
+    static void logIn(String name, String password) throws Exception {
+        LoginActivity login = loginScreen();
+        type(login, R.id.et_tel, name);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_submit);
+        waitFor(login::isFinishing);
+    }
+}
