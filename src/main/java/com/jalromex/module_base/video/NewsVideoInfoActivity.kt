@@ -245,8 +245,9 @@ class NewsVideoInfoActivity : BaseVideoActivity() {
 
                 }
 
-                // Set the empty-view message before the base callback handles the failure.
+                // Show the retry view with the message before the base callback handles the failure.
                 override fun onFail(msg: String?) {
+                    setEmptyView(true)
                     setEmptyMessage(msg)
                     super.onFail(msg)
                 }

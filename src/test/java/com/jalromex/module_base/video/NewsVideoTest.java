@@ -1,0 +1,216 @@
+package com.jalromex.module_base.video;
+
+import static com.garlara.cn.AppTestSupport.nextStarted;
+import static com.garlara.cn.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlara.cn.AppTestSupport;
+import com.garlara.module_webview.fragment.WebViewFragment;
+import com.jalromex.module_base.BaseApplication;
+import com.jalromex.module_base.R;
+import com.jalromex.module_base.base_api.res_data.Collect;
+import com.jalromex.module_base.base_api.res_data.NewsListRes;
+import com.jalromex.module_base.base_api.res_data.UserInfo;
+import com.jalromex.module_base.database.MMkvHelper;
+import com.jalromex.module_base.update.CollectUtil;
+import com.jalromex.module_network.constrant.U;
+import com.tencent.liteav.demo.superplayer.SuperPlayerDef;
+import com.tencent.liteav.demo.superplayer.SuperPlayerModel;
+import com.tencent.liteav.demo.superplayer.SuperPlayerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/** The news video and live screens, opened with the "id" of a news row as the news list does. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsVideoTest {
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> type, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("id", id);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the related row of the given item and returns the intent it started. */
+    private static Intent openRelated(Activity a, String itemId) {
+        RecyclerView list = a.findViewById(R.id.recommend_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            if (itemId.equals(((NewsListRes) rows.get(i)).getId())) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                return nextStarted();
+            }
+        }
+        throw new AssertionError("no related row " + itemId);
+    }
+
+    private static void assertOpens(Intent intent, Class<?> screen, String id) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(id, intent.getStringExtra("id"));
+    }
+
+    private static void login(String token) {
+        UserInfo user = BaseApplication.getInstance().getUserInfo();
+        user.setToken(token);
+        MMkvHelper.getInstance().saveUserInfo(user);
+    }
+
+    @Test
+    public void newsVideoPlaysItsTranscodingsFromTheStandardOneListsRelatedAndCollects() {
+        AppTestSupport.backend();
+        NewsVideoInfoActivity a = open(NewsVideoInfoActivity.class, "1001").get();
+        SuperPlayerView player = a.findViewById(R.id.superVodPlayerView1);
+        waitFor(() -> player.getPlayerModel() != null);
+        SuperPlayerModel model = player.getPlayerModel();
+        assertEquals(3, model.multiURLs.size());
+        assertEquals("超清", model.multiURLs.get(0).qualityName);
+        assertTrue(model.multiURLs.get(0).url.endsWith("/files/run_hd.mp4"));
+        assertEquals("标清", model.multiURLs.get(model.playDefaultIndex).qualityName);
+        assertTrue(model.multiURLs.get(model.playDefaultIndex).url.endsWith("/files/run_sd.mp4"));
+        assertEquals(0, player.getCurrentSeek());
+        assertEquals("城市夜跑季开跑", text(a, R.id.tv_title));
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(1700000000000L));
+        assertEquals("视频部  " + time, text(a, R.id.tv_course));
+
+        assertOpens(openRelated(a, "1003"), JzLiveActivity.class, "1003");
+        assertOpens(openRelated(a, "1002"), NewsVideoInfoActivity.class, "1002");
+
+        assertEquals("收藏", text(a, R.id.dtv_collect));
+        a.findViewById(R.id.dtv_collect).performClick();
+        assertEquals("已收藏", text(a, R.id.dtv_collect));
+        NewsVideoInfoActivity again = open(NewsVideoInfoActivity.class, "1001").get();
+        waitFor(() -> again.findViewById(R.id.dtv_collect).getVisibility() == View.VISIBLE);
+        assertEquals("已收藏", text(again, R.id.dtv_collect));
+        again.findViewById(R.id.dtv_collect).performClick();
+        assertEquals("收藏", text(again, R.id.dtv_collect));
+        assertTrue(CollectUtil.getInstance().getCollectData(Collect.NEWS_VIDEO).isEmpty());
+    }
+
+    @Test
+    public void liveStreamPlaysFollowsTheActivityOpensRelatedAndCollects() {
+        AppTestSupport.backend();
+        ActivityController<JzLiveActivity> live = open(JzLiveActivity.class, "1003");
+        JzLiveActivity a = live.get();
+        SuperPlayerView player = a.findViewById(R.id.superVodPlayerView);
+        waitFor(() -> player.getPlayerModel() != null);
+        SuperPlayerModel model = player.getPlayerModel();
+        assertEquals(1, model.multiURLs.size());
+        assertTrue(model.multiURLs.get(0).url.endsWith("/files/live.m3u8"));
+        assertEquals("跨年晚会直播", text(a, R.id.tv_title));
+        assertEquals("直播间", text(a, R.id.tv_tips));
+
+        live.pause();
+        assertEquals(SuperPlayerDef.PlayerState.PAUSE, player.getPlayerState());
+        live.resume();
+        assertEquals(SuperPlayerDef.PlayerState.PLAYING, player.getPlayerState());
+
+        assertOpens(openRelated(a, "1001"), NewsVideoInfoActivity.class, "1001");
+
+        a.findViewById(R.id.dtv_collect).performClick();
+        assertEquals("已收藏", text(a, R.id.dtv_collect));
+        assertEquals("1003", CollectUtil.getInstance().getCollectData(Collect.NEWS_LIVE).get(0).getId());
+
+        live.pause().stop().destroy();
+        assertNull(player.getPlayerModel());
+    }
+
+    private static String storedPosition(String base, String token, String file) throws Exception {
+        URL url = new URL(base + "/index.php/v1/video-manage/get-positioning?news_id=1001&file="
+                + URLEncoder.encode(file, "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        c.setRequestProperty("token", token);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void positionReportedOnLeavingIsTheStartPositionNextTime() throws Exception {
+        String base = AppTestSupport.backend();
+        login("web-position-user");
+        ActivityController<NewsVideoInfoActivity> first = open(NewsVideoInfoActivity.class, "1001");
+        SuperPlayerView player = first.get().findViewById(R.id.superVodPlayerView1);
+        waitFor(() -> player.getPlayerModel() != null);
+        assertEquals(0, player.getCurrentSeek());
+        // The viewer watches up to 75 s.
+        player.setRecordStartTime(75);
+        player.playWithModel(player.getPlayerModel());
+        first.pause().stop().destroy();
+        waitFor(() -> {
+            try {
+                return storedPosition(base, "web-position-user", base + "/files/run.mp4").contains("\"75\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        NewsVideoInfoActivity next = open(NewsVideoInfoActivity.class, "1001").get();
+        SuperPlayerView nextPlayer = next.findViewById(R.id.superVodPlayerView1);
+        waitFor(() -> nextPlayer.getPlayerModel() != null);
+        assertEquals(75, nextPlayer.getCurrentSeek());
+    }
+
+    @Test
+    public void linkedVideoShowsItsPageInTheWebFragmentInsteadOfThePlayer() {
+        AppTestSupport.backend();
+        NewsVideoInfoActivity a = open(NewsVideoInfoActivity.class, "1002").get();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null);
+        Fragment web = a.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        assertTrue(web instanceof WebViewFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        String page = shadowOf((WebView) web.requireView().findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("/files/video_link.html"));
+        SuperPlayerView player = a.findViewById(R.id.superVodPlayerView1);
+        assertEquals(View.GONE, player.getVisibility());
+        assertNull(player.getPlayerModel());
+    }
+
+    @Test
+    public void failedDetailsShowTheRetryViewAndRetryLoadsThem() {
+        String base = AppTestSupport.backend();
+        U.BASE_URL = "http://127.0.0.1:1";
+        NewsVideoInfoActivity a = open(NewsVideoInfoActivity.class, "1001").get();
+        View empty = a.findViewById(R.id.emptView);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        View retry = empty.findViewById(R.id.tv_retry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        U.BASE_URL = base;
+        retry.performClick();
+        SuperPlayerView player = a.findViewById(R.id.superVodPlayerView1);
+        waitFor(() -> player.getPlayerModel() != null);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals("城市夜跑季开跑", text(a, R.id.tv_title));
+    }
+}
