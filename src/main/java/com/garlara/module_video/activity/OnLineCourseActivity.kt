@@ -110,9 +110,9 @@ class OnLineCourseActivity : BaseActivity() {
         )
         ApiUtil.getJkProjectApi().newsList(
             BaseApplication.getInstance().version,
-            map as Map<String, Any?>?
+            map as Map<String, String>
         ).observe(this,
-            BaseObserver(object : BaseObserverCallBack<ApiResponse<JZNewsListInfo?>?>() {
+            BaseObserver(object : BaseObserverCallBack<ApiResponse<JZNewsListInfo?>>() {
                 override fun onSuccess(data: ApiResponse<JZNewsListInfo?>) {
                     // A success whose payload is null throws here.
                     val newsListInfo: JZNewsListInfo = data.data!!
