@@ -226,6 +226,8 @@ public class VideoTest {
         NewsListRes collected = list.get(2);
         assertTrue(CollectUtil.getInstance().isSave(Collect.NEWS_VIDEO, collected));
         assertEquals("已收藏", ((TextView) page.findViewById(R.id.dtv_love)).getText().toString());
+        // Kept as a short video, so the collect list opens it in this player again.
+        assertEquals(1, CollectUtil.getInstance().getCollectData(Collect.NEWS_VIDEO).get(0).getIsSmallVideo());
 
         // Leaving the screen before the video is ready frees its engine; coming back starts it again.
         Object engine = player.mediaInterface;
@@ -276,6 +278,7 @@ public class VideoTest {
         settle(() -> episodes.getAdapter().getItemCount() == 3);
         SuperPlayerView player = info.findViewById(com.jalromex.module_base.R.id.superVodPlayerView1);
         assertTrue(player.getPlayerModel().multiURLs.get(0).url.endsWith("/files/video_course_1.mp4"));
+        assertEquals("摄影入门课", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("视频中心 / 3节课", ((TextView) info.findViewById(R.id.tv_course_)).getText().toString());
         clickRow(episodes, 1);
         assertTrue(player.getPlayerModel().multiURLs.get(0).url.endsWith("/files/video_course_2.mp4"));
@@ -302,5 +305,25 @@ public class VideoTest {
         assertEquals("晚间新闻直播", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         String time = ((TextView) row.findViewById(R.id.tv_time)).getText().toString();
         assertTrue(time, time.matches("2025-12-\\d\\d"));
+    }
+
+    @Test
+    public void collectingAShortVideoAgainTakesItOut() throws Exception {
+        shortVideoPlayer(0);
+        View page = (View) Jzvd.CURRENT_JZVD.getParent();
+        page.findViewById(R.id.dtv_love).performClick();
+        page.findViewById(R.id.dtv_love).performClick();
+        assertTrue(CollectUtil.getInstance().getCollectData(Collect.NEWS_VIDEO).isEmpty());
+        assertEquals("收藏", ((TextView) page.findViewById(R.id.dtv_love)).getText().toString());
+    }
+
+    @Test
+    public void aCourseTheBackendDoesNotKnowShowsItsMessage() throws Exception {
+        OnLineVideoInfoActivity info = AppTestSupport.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                OnLineVideoInfoActivity.class).putExtra("id", "4999"));
+        TextView message = info.findViewById(com.jalromex.module_base.R.id.tv_empty);
+        settle(() -> message.getText().toString().contains("4999"));
+        assertEquals(View.GONE, info.findViewById(com.jalromex.module_base.R.id.ll_parent).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(com.jalromex.module_base.R.id.emptView).getVisibility());
     }
 }

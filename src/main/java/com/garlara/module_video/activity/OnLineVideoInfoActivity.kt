@@ -198,7 +198,7 @@ class OnLineVideoInfoActivity : BaseVideoActivity() {
                         }
                     }
                     HtmlUtil.initWebView(findViewById(R.id.webView), info?.content)
-                    findViewById<TextView>(R.id.tv_title).text = title
+                    findViewById<TextView>(R.id.tv_title).text = info?.title
 
                 }
 
