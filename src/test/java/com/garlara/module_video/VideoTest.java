@@ -3,14 +3,12 @@ package com.garlara.module_video;
 import static com.garlara.cn.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +34,7 @@ import com.jalromex.module_base.base_api.res_data.TabVideoAndLiveEntity;
 import com.jalromex.module_base.update.CollectUtil;
 import com.jalromex.module_base.video.JzLiveActivity;
 import com.jalromex.module_base.video.NewsVideoInfoActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -47,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -110,9 +110,10 @@ public class VideoTest {
         CommonNavigator navigator = (CommonNavigator) ((MagicIndicator) tab.requireView().findViewById(R.id.magic_indicator)).getNavigator();
         assertEquals("视频", ((TextView) navigator.getAdapter().getTitleView(activity, 0)).getText().toString());
         assertEquals("直播", ((TextView) navigator.getAdapter().getTitleView(activity, 1)).getText().toString());
-        settle(() -> true);
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
+        settle(() -> adapter.getItem(0).getView() != null && adapter.getItem(1).getView() != null);
         List<View> pages = new ArrayList<>();
-        for (int i = 0; i < 2; i++) pages.add(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).requireView());
+        for (int i = 0; i < 2; i++) pages.add(adapter.getItem(i).requireView());
         return pages;
     }
 
@@ -176,7 +177,7 @@ public class VideoTest {
     }
 
     private static SmallVideoActivity smallVideos() throws Exception {
-        return AppTestSupport.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+        return AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
                 SmallVideoActivity.class).putExtra("catId", "41"));
     }
 
@@ -186,7 +187,7 @@ public class VideoTest {
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         settle(() -> ids(grid).size() == 5);
         assertEquals(List.of("4001", "4002", "4003", "4004", "4005"), ids(grid));
-        activity.<com.scwang.smart.refresh.layout.SmartRefreshLayout>findViewById(R.id.smartRefreshLayout).autoLoadMore();
+        activity.<SmartRefreshLayout>findViewById(R.id.smartRefreshLayout).autoLoadMore();
         settle(() -> ids(grid).size() == 6);
         clickRow(grid, 2);
         Intent player = started();
@@ -263,7 +264,7 @@ public class VideoTest {
 
     @Test
     public void onlineCoursesOpenTheirEpisodesWhichPlayAndCollect() throws Exception {
-        OnLineCourseActivity courses = AppTestSupport.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+        OnLineCourseActivity courses = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
                 OnLineCourseActivity.class).putExtra("catId", "42"));
         RecyclerView list = courses.findViewById(R.id.recyclerView);
         settle(() -> ids(list).size() == 2);
@@ -295,7 +296,7 @@ public class VideoTest {
 
     @Test
     public void liveAppointmentsListTheCategorysProgrammesWithTheirTimes() throws Exception {
-        LiveYyActivity activity = AppTestSupport.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+        LiveYyActivity activity = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
                 LiveYyActivity.class).putExtra("id", "43"));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         settle(() -> ids(list).size() == 2);
@@ -319,7 +320,7 @@ public class VideoTest {
 
     @Test
     public void aCourseTheBackendDoesNotKnowShowsItsMessage() throws Exception {
-        OnLineVideoInfoActivity info = AppTestSupport.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+        OnLineVideoInfoActivity info = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
                 OnLineVideoInfoActivity.class).putExtra("id", "4999"));
         TextView message = info.findViewById(com.jalromex.module_base.R.id.tv_empty);
         settle(() -> message.getText().toString().contains("4999"));
