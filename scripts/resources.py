@@ -151,6 +151,10 @@ def main():
         cmd += ["-S", d]
     subprocess.run(cmd, check=True)
     app = parse_rtxt(open(os.path.join(symbols, "R.txt")).read())
+    # Graphs in res-navigation/xml (aapt v1 rejects res/navigation) are also named under R.navigation.
+    for f in os.listdir(os.path.join(navigation, "xml")) if os.path.isdir(os.path.join(navigation, "xml")) else []:
+        if ("xml", f[:-4]) in app:
+            app[("navigation", f[:-4])] = app[("xml", f[:-4])]
     gen = os.path.join(target, "generated-sources", "r")
     shutil.rmtree(gen, ignore_errors=True)
     for p in APP_PACKAGES:

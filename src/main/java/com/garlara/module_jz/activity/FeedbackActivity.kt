@@ -90,7 +90,7 @@ class FeedbackActivity : BaseActivity() {
             .sendFeedBack(BaseApplication.getInstance().version,
                 findViewById<AppCompatEditText>(R.id.et_content).text.toString().trim())
             .observe(this as LifecycleOwner, BaseObserver(object :
-                BaseObserverCallBack<ApiResponse<Any>> {
+                BaseObserverCallBack<ApiResponse<Any>>() {
 
                 // The screen closes only on success; no failure callback is overridden here.
                 override fun onSuccess(data: ApiResponse<Any>) {

@@ -26,12 +26,12 @@ class MyCollectActivity : BaseBindTabPagerActivity() {
 
     fun initViewpagerAndTab() {
         val collectUtil = CollectUtil.getInstance();
-        val collectTabData = collectUtil.collectTabData
+        val collectTabData = collectUtil.getCollectTabData()
         // With no collect tabs, no fragment is added. The empty view is shown and the frame layout
         // is hidden instead.
         if (collectTabData.size > 0) {
             val messageFragments: MutableList<Fragment?> = ArrayList<Fragment?>()
-            val pairs: MutableList<String?> = ArrayList<String?>()
+            val pairs: MutableList<String> = ArrayList<String>()
             for (integer in collectTabData) {
                 pairs.add(integer.first)
             }

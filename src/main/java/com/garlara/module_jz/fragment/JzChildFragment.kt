@@ -114,14 +114,14 @@ class JzChildFragment(array: List<ProjectListRes>, index: Int) : BaseLazyFragmen
     fun initBanner(bannerRes: List<BannerRes>) {
         // An empty banner list hides the banner and removes its space from the layout.
         if (bannerRes.size > 0) {
-            requireView().findViewById<Banner>(R.id.banner).visibility = View.VISIBLE
+            requireView().findViewById<Banner<BannerRes, ImageAdapter>>(R.id.banner).visibility = View.VISIBLE
             val adapter = ImageAdapter(bannerRes, activity)
-            requireView().findViewById<Banner>(R.id.banner).setAdapter(adapter)
-            requireView().findViewById<Banner>(R.id.banner)
+            requireView().findViewById<Banner<BannerRes, ImageAdapter>>(R.id.banner).setAdapter(adapter)
+            requireView().findViewById<Banner<BannerRes, ImageAdapter>>(R.id.banner)
                 .setIndicator(CircleIndicator(activity))
-            requireView().findViewById<Banner>(R.id.banner)
+            requireView().findViewById<Banner<BannerRes, ImageAdapter>>(R.id.banner)
                 .setBannerGalleryEffect(16, 10, 0.98f)
-            requireView().findViewById<Banner>(R.id.banner).setOnBannerListener(object : OnBannerListener<BannerRes> {
+            requireView().findViewById<Banner<BannerRes, ImageAdapter>>(R.id.banner).setOnBannerListener(object : OnBannerListener<BannerRes> {
                 override fun OnBannerClick(data: BannerRes?, position: Int) {
                     // The id is sent as text. If the clicked item is null, this becomes "null".
                     var id = data?.id.toString()
@@ -173,7 +173,7 @@ class JzChildFragment(array: List<ProjectListRes>, index: Int) : BaseLazyFragmen
                 }
             })
         } else {
-            requireView().findViewById<Banner>(R.id.banner).visibility = View.GONE
+            requireView().findViewById<Banner<BannerRes, ImageAdapter>>(R.id.banner).visibility = View.GONE
         }
     }
 

@@ -124,8 +124,8 @@ class MineInfoFragment : BaseFragment(), View.OnClickListener {
         }
         baseStyle2Dialog.setWidth(0.8f)
         baseStyle2Dialog.show()
-        baseStyle2Dialog.titleView.visibility = View.GONE
-        baseStyle2Dialog.tvMessage.visibility = View.VISIBLE
+        baseStyle2Dialog.getTitleView().visibility = View.GONE
+        baseStyle2Dialog.getTvMessage().visibility = View.VISIBLE
         baseStyle2Dialog.setTextMessage("是否清除缓存？")
         baseStyle2Dialog.setLeftBtnText("否")
         baseStyle2Dialog.setRightBtnText("是")

@@ -57,19 +57,19 @@ class MineSettingFragment: BaseFragment() {
         }
         view!!.findViewById<TextView>(R.id.tv_edit_nick).setOnClickListener{
             val dialog = InputNickNameDialog(activity!!)
-            dialog.width = 0.8f
+            dialog.setWidth(0.8f)
             dialog.setCanceledOnTouchOutside(false)
             dialog.show()
             dialog.setTextTitle("设置昵称")
             // The dialog's field is kept so the back button can hide the keyboard it opened.
-            et = dialog.etTextView
-            dialog.listener = object : BaseStyle2Dialog.DialogCallBackListener {
+            et = dialog.getEtTextView()
+            dialog.setListener(object : BaseStyle2Dialog.DialogCallBackListener {
                 override fun leftBtnListener() {
                     InputTools.hideInputMethod(et,activity)
                 }
 
                 override fun rightBtnListener() {
-                    val editText = dialog.etTextView
+                    val editText = dialog.getEtTextView()
                     val name = editText.text.toString().trim()
                     // The new name is shown before the request finishes and is not reverted if it
                     // fails.
@@ -77,7 +77,7 @@ class MineSettingFragment: BaseFragment() {
                     InputTools.hideInputMethod(editText,activity)
                     changeName(name)
                 }
-            }
+            })
         }
         view!!.findViewById<TextView>(R.id.tv_logout).setOnClickListener{
             ToasUtil.showLoadingToast("退出登录成功")
