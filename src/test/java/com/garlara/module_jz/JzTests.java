@@ -1,0 +1,114 @@
+package com.garlara.module_jz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlara.cn.AppTestSupport;
+import com.garlara.cn.main.SplashActivity;
+import com.jalromex.module_base.base_api.res_data.ProjectListRes;
+import com.jalromex.module_base.database.MMkvHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Drives the news screens in tests: the app's start, waits with time passing, clicks and routes. */
+final class JzTests {
+
+    private JzTests() {
+    }
+
+    /** Runs the splash against the backend until it has stored the channel tabs. */
+    static void startApp() {
+        AppTestSupport.backend();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> !MMkvHelper.getInstance().getProjectTabs(ProjectListRes.class).isEmpty());
+        waitFor(() -> AppTestSupport.nextStarted() != null); // the splash's forward to MainActivity
+    }
+
+    /** Idles the main looper, advancing its clock (animations, delayed posts) and real time, until cond holds. */
+    static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Scrolls the row into view and taps it. */
+    static void clickRow(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** The texts of the TextViews under v, in layout order. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The first TextView under v showing the text. */
+    static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The next started activity is cls with the extra key=value. */
+    static Intent assertStarted(Class<?> cls, String key, String value) {
+        Intent i = AppTestSupport.nextStarted();
+        assertTrue("nothing started, expected " + cls.getSimpleName(), i != null);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        assertEquals(value, i.getStringExtra(key));
+        return i;
+    }
+
+    /**
+     * The ARouter path was navigated to with the id extra: its activity started (when its package is in
+     * the build) or, without the package's route table, ARouter reported the path as unknown.
+     */
+    static void assertRouted(String path, String cls, String id) {
+        Intent i = AppTestSupport.nextStarted();
+        if (i != null) {
+            assertEquals(cls, i.getComponent().getClassName());
+            assertEquals(id, i.getStringExtra("id"));
+        } else {
+            assertTrue("no navigation to " + path, ShadowLog.getLogsForTag("ARouter").stream()
+                    .anyMatch(l -> l.msg.contains("[" + path + "]")));
+        }
+        ShadowLog.clear();
+    }
+}
