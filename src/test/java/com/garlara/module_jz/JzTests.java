@@ -39,6 +39,18 @@ final class JzTests {
         waitFor(() -> AppTestSupport.nextStarted() != null); // the splash's forward to MainActivity
     }
 
+    /** Opens the news tab, taps the row at position of the first channel and gives the Intent it started. */
+    static Intent openFromNewsRow(int position) {
+        com.garlara.module_jz.activity.JzActivity a = Robolectric.buildActivity(com.garlara.module_jz.activity.JzActivity.class).setup().get();
+        View tab = a.getSupportFragmentManager().findFragmentById(R.id.jz_fragment).requireView();
+        androidx.viewpager.widget.ViewPager pager = tab.findViewById(R.id.view_pager);
+        View first = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).requireView();
+        RecyclerView rv = first.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() > position);
+        clickRow(rv, position);
+        return AppTestSupport.nextStarted();
+    }
+
     /** Idles the main looper, advancing its clock (animations, delayed posts) and real time, until cond holds. */
     static void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10_000;

@@ -182,14 +182,14 @@ class ArticleTextActivity : BaseActivity(){
 
             }
 
-            // On a failed request the message goes into the empty view. The retry button is not
-            // shown on this path.
+            // On a failed request the message goes into the empty view, with the retry button.
             override fun callBackMessage(msg: String?) {
                 showSuccess()
                 scrollView.visibility=View.GONE
                 emptView.visibility=View.VISIBLE
                 var tv_empty:TextView=emptView.findViewById(R.id.tv_empty)
                 tv_empty.text=msg
+                emptView.findViewById<TextView>(R.id.tv_retry).apply { visibility=View.VISIBLE; setOnClickListener { getData(id) } }
             }
 
         })
