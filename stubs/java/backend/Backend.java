@@ -69,6 +69,7 @@ public class Backend {
         routes.put("channel-manage/get-channel-list", this::channelList);
         routes.put("special-manage/get-affiliated", this::affiliated);
         ItemsApi.register(this);
+        TvRadioApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r);

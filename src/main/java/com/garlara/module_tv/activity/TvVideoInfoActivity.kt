@@ -8,8 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.garlara.module_tv.R
+import com.garlara.module_tv.adapter.TvVideoInfoAdapter
 import com.jalromex.module_base.base_api.res_data.Collect
 import com.jalromex.module_base.base_api.res_data.NewsListRes
 import com.jalromex.module_base.base_util.RouterUtil
@@ -39,6 +42,7 @@ class TvVideoInfoActivity : BaseVideoActivity() {
     private var iv_sina: ImageView? = null
     private var scrollView: NestedScrollView? = null
     private var recommendNewsView: RecommendNewsView? = null
+    private val programmeAdapter = TvVideoInfoAdapter()
 
     override fun getInflaterChildView(): Int {
         return R.layout.activity_child_tv_video_style1_info
@@ -54,6 +58,11 @@ class TvVideoInfoActivity : BaseVideoActivity() {
         iv_sina = viewG.findViewById(R.id.iv_sina)
         scrollView = viewG.findViewById(R.id.scrollView)
         recommendNewsView = viewG.findViewById(R.id.recommendNewsView)
+        viewG.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
+        viewG.findViewById<RecyclerView>(R.id.recyclerView).adapter = programmeAdapter
+        programmeAdapter.setOnItemClickListener { _, _, position ->
+            newsInfo?.news_movie_uir?.get(position)?.run { setVideoInfo(transcoding, describe, newsInfo?.shuffling, file) }
+        }
         initDateView()
         // The news id comes from the "id" extra. The same lookup is repeated on retry and on a new
         // intent.
@@ -172,6 +181,7 @@ class TvVideoInfoActivity : BaseVideoActivity() {
                             this[0].run {
                                 setVideoInfo(this.transcoding, this.describe, it.shuffling, file)
                             }
+                            programmeAdapter.setNewInstance(this.map { movie -> movie.describe }.toMutableList())
                             getNewsInfo(it)
                         }
                     }

@@ -1,0 +1,39 @@
+/*
+ * Part of the backend stand-in (see Backend.java): the TV and radio tabs' lists over the items of
+ * tv.json and radio.json.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class TvRadioApi {
+
+    private TvRadioApi() {
+    }
+
+    static void register(Backend b) {
+        b.routes.put("special-manage/get-tv-radio", r -> tvRadio(b, r));
+    }
+
+    /** "television" or "broadcasting": the category title and a page (by `page`) of the items of that channel. */
+    private static Object tvRadio(Backend b, Backend.Req r) {
+        String p = r.params.get("parameter");
+        JsonObject categories = b.data.getAsJsonObject("tvRadio");
+        if (p == null || !categories.has(p)) throw new Backend.Fail(400, "不支持的栏目参数：" + p);
+        JsonArray matching = new JsonArray();
+        for (JsonElement item : ItemsApi.items(b)) {
+            if (p.equals(ItemsApi.field(item, "channelid"))) matching.add(item);
+        }
+        int page = r.params.containsKey("page") ? Integer.parseInt(r.params.get("page")) : 1;
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * ItemsApi.PAGE_SIZE; i < Math.min(page * ItemsApi.PAGE_SIZE, matching.size()); i++) {
+            data.add(matching.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.add("category", categories.get(p));
+        o.add("data", data);
+        return Backend.resolve(o, r);
+    }
+}
