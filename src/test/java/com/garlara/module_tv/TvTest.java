@@ -60,7 +60,7 @@ public class TvTest {
     }
 
     /** Like AppTestSupport.waitFor, with the looper's clock moving too (refresh animations, delays). */
-    static void run(BooleanSupplier condition) {
+    public static void run(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
@@ -73,20 +73,20 @@ public class TvTest {
         }
     }
 
-    static void clickRow(RecyclerView list, int position) {
+    public static void clickRow(RecyclerView list, int position) {
         run(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts a refresh or load-more once the layout is idle and waits until it has finished. */
-    static void pull(SmartRefreshLayout refresh, BooleanSupplier start) {
+    public static void pull(SmartRefreshLayout refresh, BooleanSupplier start) {
         run(() -> refresh.getState() == RefreshState.None);
         assertTrue(start.getAsBoolean());
         run(() -> refresh.getState() == RefreshState.None);
     }
 
-    static int rows(Activity a, int id) {
+    public static int rows(Activity a, int id) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(id)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
     }

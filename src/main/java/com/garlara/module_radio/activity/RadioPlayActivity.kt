@@ -324,7 +324,7 @@ class RadioPlayActivity : BaseActivity(), View.OnClickListener, AudioObserver {
             }
 
             // Failure text replaces the content area; no retry button is made visible here.
-            override fun callBackMessage(msg: String) {
+            override fun callBackMessage(msg: String?) {
                 setEmptyMessage(msg)
             }
 
