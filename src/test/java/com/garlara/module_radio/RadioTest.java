@@ -184,10 +184,11 @@ public class RadioTest {
         first.pause().stop().destroy();
         opened.remove(first);
 
-        RadioPlayActivity again = open(player("3001", "radioInfo"));
-        // Its details and related programmes load; nothing visible changes.
-        long end = System.currentTimeMillis() + 1500;
-        run(() -> System.currentTimeMillis() > end);
+        // The type is written back once the reopened screen has its list; clear it to see when.
+        BaseApplication app = BaseApplication.getInstance();
+        app.setRadioStatus(app.getRadioParentId(), "");
+        open(player("3001", "radioInfo"));
+        run(() -> "radioInfo".equals(app.getRadioType()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertTrue(PlayerManager.getInstance().isPlayIng());
         assertEquals(list, playList());
