@@ -72,6 +72,7 @@ public class Backend {
         UsersApi.register(this);
         VideoApi.register(this);
         NewsApi.register(this);
+        TvRadioApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r);
