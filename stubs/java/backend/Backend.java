@@ -71,6 +71,7 @@ public class Backend {
         ItemsApi.register(this);
         UsersApi.register(this);
         NewspaperApi.register(this);
+        NewsApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r);
