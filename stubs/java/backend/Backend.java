@@ -51,7 +51,7 @@ public class Backend {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     /** The data files, each an area's top-level keys; a file that is not there is skipped. */
     private static final String[] DATA_FILES = {"data.json", "news.json", "newspaper.json", "tv.json", "radio.json",
-            "video.json", "users.json"};
+            "video.json", "users.json", "mine.json"};
     private final HttpServer server;
     final JsonObject data = new JsonObject();
     final Map<String, Handler> routes = new HashMap<>();
