@@ -10,16 +10,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garlara.cn.AppTestSupport;
 import com.garlara.module_jz.activity.MineActivity;
+import com.garlara.module_login.activity.BindTelActivity;
+import com.garlara.module_login.activity.ChangePasswordStyle1Activity;
 import com.garlara.module_login.activity.LoginActivity;
 import com.jalromex.module_base.BaseApplication;
 import com.jalromex.module_base.database.MMkvHelper;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Mine screens, from MineActivity as the news tab's head icon opens it. */
@@ -77,23 +82,86 @@ public class MineJobsTest {
         waitFor(login::isFinishing);
     }
 
-    @Test
-    public void profileAsksForLoginThenShowsTheMemberAndOpensSettings() throws Exception {
+    /** MineActivity with the member logged in through the header's login screen. */
+    static ActivityController<MineActivity> loggedIn(String name) throws Exception {
         ActivityController<MineActivity> c = mine();
         MineActivity a = c.get();
-        assertEquals("点击登录", text(a, R.id.tv_name));
-        assertEquals(R.drawable.default_icon, shadowOf(((android.widget.ImageView) a.findViewById(R.id.iv_head)).getDrawable()).getCreatedFromResId());
-        click(a, R.id.tv_mine_yjfk);
-        started(LoginActivity.class);
         click(a, R.id.cs_head);
         c.pause();
-        logInOn(next(LoginActivity.class), "13800000006");
+        logInOn(next(LoginActivity.class), name);
         c.resume();
-        waitFor(() -> "13800000006".equals(text(a, R.id.tv_name)));
-        assertEquals(R.drawable.login_head_icon, shadowOf(((android.widget.ImageView) a.findViewById(R.id.iv_head)).getDrawable()).getCreatedFromResId());
+        waitFor(() -> name.equals(text(a, R.id.tv_name)));
+        return c;
+    }
+
+    static int resOf(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void profileAsksForLoginThenShowsTheMemberAndOpensSettings() throws Exception {
+        MineActivity a = mine().get();
+        assertEquals("点击登录", text(a, R.id.tv_name));
+        assertEquals(R.drawable.default_icon, resOf(a, R.id.iv_head));
+        assertFalse(a.findViewById(R.id.tv_setting).isShown());
+        click(a, R.id.tv_mine_yjfk);
+        started(LoginActivity.class);
+
+        a = loggedIn("13800000006").get();
+        assertEquals(R.drawable.login_head_icon, resOf(a, R.id.iv_head));
         assertTrue(a.findViewById(R.id.tv_setting).isShown());
         click(a, R.id.cs_head);
         assertNotNull(a.findViewById(R.id.tv_logout));
         assertNull(a.findViewById(R.id.tv_mine_sc));
+    }
+
+    static MineActivity settings(String name) throws Exception {
+        MineActivity a = loggedIn(name).get();
+        click(a, R.id.cs_head);
+        waitFor(() -> text(a, R.id.tv_edit_tel).length() > 0);
+        return a;
+    }
+
+    @Test
+    public void settingsRenameChangePasswordUnbindAndLogOut() throws Exception {
+        MineActivity a = settings("13800000006");
+        assertEquals("13800000006", text(a, R.id.tv_edit_nick));
+        assertEquals("138****0006   更换", text(a, R.id.tv_edit_tel));
+        assertEquals("解绑", text(a, R.id.tv_bind));
+
+        click(a, R.id.tv_edit_nick);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.jalromex.module_base.R.id.et_nickname)).setText(" 小明 ");
+        dialog.findViewById(com.jalromex.module_base.R.id.btn_right).performClick();
+        assertEquals("小明", text(a, R.id.tv_edit_nick));
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(a, R.id.iv_finish);
+        click(a, R.id.cs_head);
+        waitFor(() -> text(a, R.id.tv_edit_tel).length() > 0);
+        assertEquals("小明", text(a, R.id.tv_edit_nick));
+
+        click(a, R.id.cs_password);
+        started(ChangePasswordStyle1Activity.class);
+        click(a, R.id.tv_bind);
+        assertEquals("removeBind", started(BindTelActivity.class).getStringExtra("type"));
+
+        click(a, R.id.tv_logout);
+        assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(TextUtils.isEmpty(MMkvHelper.getInstance().getUserInfo().getToken()));
+        assertTrue(TextUtils.isEmpty(BaseApplication.getInstance().getUserInfo().getToken()));
+        assertEquals("点击登录", text(a, R.id.tv_name));
+        assertEquals(R.drawable.default_icon, resOf(a, R.id.iv_head));
+    }
+
+    @Test
+    public void withoutAPhoneThePasswordRowAsksToBindAndThePhoneRowBinds() throws Exception {
+        MineActivity a = settings("13800000007");
+        assertEquals("绑定手机号   绑定", text(a, R.id.tv_edit_tel));
+        assertFalse(a.findViewById(R.id.tv_bind).isShown());
+        click(a, R.id.cs_password);
+        assertEquals("请绑定手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+        click(a, R.id.cs_tel);
+        assertEquals("bind", started(BindTelActivity.class).getStringExtra("type"));
     }
 }
