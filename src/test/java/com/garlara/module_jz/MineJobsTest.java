@@ -21,14 +21,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garlara.cn.AppTestSupport;
+import com.bumptech.glide.Glide;
+import com.evtatra.wine.core.update.UpDateDialog;
+import com.garlara.module_jz.activity.AboutOusActivity;
+import com.garlara.module_jz.activity.FeedbackActivity;
 import com.garlara.module_jz.activity.MineActivity;
 import com.garlara.module_login.activity.BindTelActivity;
 import com.garlara.module_login.activity.ChangePasswordStyle1Activity;
 import com.garlara.module_login.activity.LoginActivity;
+import com.garlara.module_login.activity.ServerTipsActivity;
 import com.jalromex.module_base.BaseApplication;
 import com.jalromex.module_base.database.MMkvHelper;
 
 import org.junit.Test;
+
+import java.io.File;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -90,7 +97,7 @@ public class MineJobsTest {
         c.pause();
         logInOn(next(LoginActivity.class), name);
         c.resume();
-        waitFor(() -> name.equals(text(a, R.id.tv_name)));
+        waitFor(() -> a.findViewById(R.id.tv_setting).isShown());
         return c;
     }
 
@@ -107,7 +114,8 @@ public class MineJobsTest {
         click(a, R.id.tv_mine_yjfk);
         started(LoginActivity.class);
 
-        a = loggedIn("13800000006").get();
+        a = loggedIn("13800000007").get();
+        assertEquals("13800000007", text(a, R.id.tv_name));
         assertEquals(R.drawable.login_head_icon, resOf(a, R.id.iv_head));
         assertTrue(a.findViewById(R.id.tv_setting).isShown());
         click(a, R.id.cs_head);
@@ -163,5 +171,83 @@ public class MineJobsTest {
         assertNull(nextStarted());
         click(a, R.id.cs_tel);
         assertEquals("bind", started(BindTelActivity.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void feedbackCountsTheTextAndSendsOnlyText() throws Exception {
+        MineActivity mine = loggedIn("13800000007").get();
+        click(mine, R.id.tv_mine_yjfk);
+        FeedbackActivity a = next(FeedbackActivity.class);
+        TextView submit = a.findViewById(R.id.tv_submit);
+        EditText content = a.findViewById(R.id.et_content);
+        assertEquals("0/500", text(a, R.id.tv_count));
+        assertFalse(submit.isSelected());
+        content.setText("  ");
+        assertEquals("2/500", text(a, R.id.tv_count));
+        click(a, R.id.tv_submit);
+        assertEquals("请描述您遇到的问题", ShadowToast.getTextOfLatestToast());
+        content.setText("");
+        assertFalse(submit.isSelected());
+        click(a, R.id.tv_submit);
+        assertFalse(a.isFinishing());
+
+        content.setText("视频打不开");
+        assertEquals("5/500", text(a, R.id.tv_count));
+        assertTrue(submit.isSelected());
+        click(a, R.id.tv_submit);
+        waitFor(a::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clearCacheAsksAndClearsTheImageCacheOnlyOnYes() throws Exception {
+        MineActivity a = mine().get();
+        File cached = new File(Glide.getPhotoCacheDir(a), "picture");
+        assertTrue(cached.createNewFile());
+        click(a, R.id.tv_mine_qchc);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("是否清除缓存？", ((TextView) dialog.findViewById(com.jalromex.module_base.R.id.tv_message)).getText().toString());
+        dialog.findViewById(com.jalromex.module_base.R.id.btn_left).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(cached.exists());
+
+        click(a, R.id.tv_mine_qchc);
+        ShadowDialog.getLatestDialog().findViewById(com.jalromex.module_base.R.id.btn_right).performClick();
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !cached.exists());
+    }
+
+    @Test
+    public void updateCheckOffersTheNewerVersionAndOtherwiseSaysUpToDate() throws Exception {
+        MineActivity a = mine().get();
+        click(a, R.id.tv_mine_jcsj);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpDateDialog);
+        TextView msg = ShadowDialog.getLatestDialog().findViewById(com.jalromex.module_base.R.id.tv_msg);
+        assertTrue(msg.getText().toString().startsWith("1. 新增电子报栏目"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        for (String installed : new String[]{"1.1", "1.2"}) {
+            shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = installed;
+            int toasts = ShadowToast.shownToastCount();
+            click(a, R.id.tv_mine_jcsj);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("当前是最新版本", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensBothTerms() throws Exception {
+        MineActivity mine = mine().get();
+        click(mine, R.id.tv_mine_gywm);
+        AboutOusActivity a = next(AboutOusActivity.class);
+        assertEquals("版本 1.0", text(a, R.id.tv_version));
+        TextView tips = a.findViewById(R.id.tv_tips);
+        ClickableSpan[] links = ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(tips);
+            assertEquals(String.valueOf(i + 1), started(ServerTipsActivity.class).getStringExtra("type"));
+        }
     }
 }
