@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,19 +27,30 @@ import com.evtatra.wine.core.update.UpDateDialog;
 import com.garlara.module_jz.activity.AboutOusActivity;
 import com.garlara.module_jz.activity.FeedbackActivity;
 import com.garlara.module_jz.activity.MineActivity;
+import com.garlara.module_jz.activity.MyCollectActivity;
+import com.jalromex.module_base.adapters.MyCollectLocalAdapter;
+import com.jalromex.module_base.base_api.res_data.NewsListRes;
+import com.jalromex.module_base.update.CollectUtil;
+import com.jalromex.module_base.video.JzLiveActivity;
+import com.jalromex.module_base.video.NewsVideoInfoActivity;
 import com.garlara.module_login.activity.BindTelActivity;
 import com.garlara.module_login.activity.ChangePasswordStyle1Activity;
 import com.garlara.module_login.activity.LoginActivity;
 import com.garlara.module_login.activity.ServerTipsActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalromex.module_base.BaseApplication;
 import com.jalromex.module_base.database.MMkvHelper;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -249,5 +261,65 @@ public class MineJobsTest {
             links[i].onClick(tips);
             assertEquals(String.valueOf(i + 1), started(ServerTipsActivity.class).getStringExtra("type"));
         }
+    }
+
+    /** Opens the item's screen as a row does and taps its collect button. */
+    static void collectOn(Class<? extends Activity> screen, String id) {
+        Activity a = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("id", id)).setup().get();
+        TextView collect = a.findViewById(com.jalromex.module_base.R.id.dtv_collect);
+        waitFor(() -> collect.isShown() && collect.length() > 0);
+        String before = collect.getText().toString();
+        collect.performClick();
+        assertFalse(before.equals(collect.getText().toString()));
+    }
+
+    /** The rows shown, once the pull-to-refresh animation the list starts with has had its time. */
+    static List<NewsListRes> rows(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return ((MyCollectLocalAdapter) list.getAdapter()).getData();
+    }
+
+    static void tap(RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        idle();
+    }
+
+    @Test
+    public void collectionListsEachKindOpensRowsByKindAndFollowsRemovals() throws Exception {
+        MineActivity mine = mine().get();
+        click(mine, R.id.tv_mine_sc);
+        MyCollectActivity empty = next(MyCollectActivity.class);
+        assertTrue(empty.findViewById(R.id.base_empt_view).isShown());
+        assertFalse(empty.findViewById(R.id.frameLayout).isShown());
+
+        collectOn(NewsVideoInfoActivity.class, "1001");
+        collectOn(JzLiveActivity.class, "1003");
+        click(mine, R.id.tv_mine_sc);
+        ActivityController<MyCollectActivity> c = Robolectric.buildActivity(MyCollectActivity.class,
+                started(MyCollectActivity.class)).setup();
+        MyCollectActivity a = c.get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list).size() == 2);
+        assertEquals("1001", rows(list).get(0).getId());
+        assertEquals("1003", rows(list).get(1).getId());
+        tap(list, 0, 0);
+        assertEquals("1001", started(NewsVideoInfoActivity.class).getStringExtra("id"));
+        tap(list, 1, 0);
+        assertEquals("1003", started(JzLiveActivity.class).getStringExtra("id"));
+
+        c.pause();
+        collectOn(JzLiveActivity.class, "1003");
+        c.resume();
+        waitFor(() -> rows(list).size() == 1);
+        assertEquals(1, CollectUtil.getInstance().getCollectTabData().size());
+
+        tap(list, 0, com.jalromex.module_base.R.id.iv_delete);
+        assertTrue(rows(list).isEmpty());
+        assertTrue(CollectUtil.getInstance().getCollectTabData().isEmpty());
+        assertNotNull(((MyCollectLocalAdapter) list.getAdapter()).getEmptyLayout());
     }
 }
