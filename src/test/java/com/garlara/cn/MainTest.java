@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +31,7 @@ import com.jalromex.module_base.play.PlayerManager;
 import com.jalromex.module_base.service.RadioPlayService;
 import com.jalromex.module_base.update.DownloadService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +43,21 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 
 /** MainActivity's own jobs, reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
+
+    /** FileProvider keeps its roots per authority for the process; each test has its own data dir. */
+    @Before
+    public void forgetOldFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     private static final int[] TABS = {R.id.rb_video, R.id.rb_newspaper, R.id.rb_jz, R.id.rb_tv, R.id.rb_radio};
 

@@ -213,6 +213,8 @@ public class MineJobsTest {
 
     @Test
     public void clearCacheAsksAndClearsTheImageCacheOnlyOnYes() throws Exception {
+        // Glide is one per process; each test has its own cache dir.
+        Glide.tearDown();
         MineActivity a = mine().get();
         File cached = new File(Glide.getPhotoCacheDir(a), "picture");
         assertTrue(cached.createNewFile());
