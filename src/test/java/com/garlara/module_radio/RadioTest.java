@@ -20,7 +20,12 @@ import android.widget.TextView;
 import com.garlara.cn.AppTestSupport;
 import com.garlara.module_radio.activity.RadioActivity;
 import com.garlara.module_radio.activity.RadioPlayActivity;
+import androidx.fragment.app.DialogFragment;
+
 import com.jalromex.module_base.BaseApplication;
+import com.jalromex.module_base.base_api.res_data.Collect;
+import com.jalromex.module_base.base_api.res_data.NewsListRes;
+import com.jalromex.module_base.update.CollectUtil;
 import com.jalromex.module_base.base_api.res_data.AudioBean;
 import com.jalromex.module_base.base_util.RouterUtil;
 import com.jalromex.module_base.play.AudioObserver;
@@ -142,13 +147,27 @@ public class RadioTest {
     }
 
     @Test
-    public void newsInfoTypePlaysTheArticlesAudio() {
+    public void newsInfoTypePlaysTheArticlesAudioAndCollectsIt() {
         RadioPlayActivity a = open(player("3101", "newsInfo"));
         run(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         startRequestedService();
         assertEquals(Arrays.asList("早间新闻 精选"), playList());
         assertEquals(1800, PlayList.Companion.getInstance().currentAudio().getDuration());
         run(() -> a.findViewById(R.id.img_btn_play).isSelected());
+
+        // The more button's dialog toggles the programme in the local collection.
+        NewsListRes item = new NewsListRes();
+        item.setId("3101");
+        for (boolean collected : new boolean[]{true, false}) {
+            a.findViewById(R.id.iv_more).performClick();
+            run(() -> a.getSupportFragmentManager().findFragmentByTag("share_dialog") != null);
+            DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("share_dialog");
+            run(() -> dialog.getView() != null);
+            clickRow(dialog.requireView().findViewById(com.jalromex.module_base.R.id.recycler_view_share), 0);
+            assertEquals(collected, CollectUtil.getInstance().isSave(Collect.NEWS_RADIO, item));
+            dialog.dismiss();
+            run(() -> a.getSupportFragmentManager().findFragmentByTag("share_dialog") == null);
+        }
     }
 
     @Test

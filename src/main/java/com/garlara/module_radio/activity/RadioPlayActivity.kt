@@ -19,6 +19,7 @@ import com.jalromex.module_base.BaseApplication
 import com.jalromex.module_base.base_ac.BaseActivity
 import com.jalromex.module_base.base_api.res_data.AudioBean
 import com.jalromex.module_base.base_api.res_data.Collect
+import com.jalromex.module_base.dialog.ShareDialog
 import com.jalromex.module_base.base_api.res_data.NewsListRes
 import com.jalromex.module_base.base_api.res_data.RadioInfoEntity
 import com.jalromex.module_base.base_api.util.ApiUtil
@@ -83,7 +84,16 @@ class RadioPlayActivity : BaseActivity(), View.OnClickListener, AudioObserver {
         findViewById<ImageButton>(R.id.img_btn_previous).setOnClickListener(this)
         findViewById<ImageButton>(R.id.img_btn_play).setOnClickListener(this)
         findViewById<ImageButton>(R.id.img_btn_next).setOnClickListener(this)
-        findViewById<ImageView>(R.id.iv_more).setOnClickListener { }
+        findViewById<ImageView>(R.id.iv_more).setOnClickListener {
+            ShareDialog.show(supportFragmentManager, "", "", "", "", null, isSelectCollect, object : ShareDialog.SelectItemListener {
+                override fun onItemSelect(position: Int, item: ShareDialog.ShareBean?) {
+                    collectEntity?.let {
+                        CollectUtil.getInstance().saveAndCancel(Collect.NEWS_RADIO, it)
+                        isSelectCollect = CollectUtil.getInstance().isSave(Collect.NEWS_RADIO, it)
+                    }
+                }
+            })
+        }
         findViewById<AppCompatButton>(R.id.btn_recommend).setOnClickListener { }
 
         //微信分享
