@@ -2,16 +2,15 @@
 """The build's Android step, run by the pom before compiling.
 
 Maven cannot put an AAR on a class path or run aapt, so this script:
-1. copies src/main/java into target/src-main, leaving out the packages not yet in the build;
-2. unpacks the classes of each AAR into target/classes (test-only AARs into target/test-classes);
-3. packs src/main/res with each AAR's res through Debian's aapt v1 into target/resources.ap_;
-4. writes R.java for the app's packages (all symbols) and for each library package (its own symbols);
-5. writes the test_config.properties through which Robolectric finds the manifest and resources.
-Usage: resources.py <basedir> <aar list main> <aar list test> <comma-separated source excludes>
+1. unpacks the classes of each AAR into target/classes (test-only AARs into target/test-classes);
+2. packs src/main/res with each AAR's res through Debian's aapt v1 into target/resources.ap_;
+3. writes R.java for the app's packages (all symbols) and for each library package (its own symbols);
+4. writes the test_config.properties through which Robolectric finds the manifest and resources.
+Usage: resources.py <basedir> <aar list main> <aar list test>
 """
-import os, re, shutil, subprocess, sys, zipfile, fnmatch
+import os, re, shutil, subprocess, sys, zipfile
 
-base, main_list, test_list, excludes = sys.argv[1:5]
+base, main_list, test_list = sys.argv[1:4]
 target = os.path.join(base, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP = "com.garlara.cn"
@@ -23,18 +22,6 @@ APP_PACKAGES = [APP, "com.garlara.module_jz", "com.garlara.module_login", "com.g
 def aars(path):
     text = open(path).read().strip() if os.path.exists(path) else ""
     return [p for p in re.split(r"[:;\n]", text) if p.endswith(".aar")]
-
-
-def copy_sources():
-    src, out = os.path.join(base, "src/main/java"), os.path.join(target, "src-main")
-    shutil.rmtree(out, ignore_errors=True)
-    patterns = [e.strip() for e in excludes.split(",") if e.strip()]
-    for root, _, files in os.walk(src):
-        for f in files:
-            rel = os.path.relpath(os.path.join(root, f), src)
-            if not any(fnmatch.fnmatch(rel, p) for p in patterns):
-                os.makedirs(os.path.dirname(os.path.join(out, rel)), exist_ok=True)
-                shutil.copy2(os.path.join(src, rel), os.path.join(out, rel))
 
 
 def unpack_classes(aar, dest, jetified):
@@ -120,7 +107,6 @@ def write_r(package, entries, out):
 
 
 def main():
-    copy_sources()
     jetified = os.path.join(target, "jetified")
     main_aars, test_aars = aars(main_list), aars(test_list)
     test_only = [a for a in test_aars if a not in main_aars]
