@@ -1,5 +1,6 @@
 package com.garlara.cn;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +11,8 @@ import com.jalromex.module_network.constrant.U;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -33,17 +34,19 @@ public final class AppTestSupport {
         return url;
     }
 
-    /** Runs the main looper, with real time passing for network answers, until the condition holds. */
+    /**
+     * Runs the main looper, its clock advancing (animations, delayed posts) and real time passing
+     * (network answers), until the condition holds.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
             }
-            ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            looper.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -60,5 +63,20 @@ public final class AppTestSupport {
     public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next screen the app started, checked to be of this class. */
+    public static Intent started(Class<? extends Activity> type) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = nextStarted()) != null);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return intent[0];
+    }
+
+    /** The next screen the app started, checked to be of this class, created and resumed. */
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
+        T activity = launch(started(type));
+        waitFor(() -> true);
+        return activity;
     }
 }

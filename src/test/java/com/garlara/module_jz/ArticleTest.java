@@ -3,7 +3,7 @@ package com.garlara.module_jz;
 import static com.garlara.module_jz.JzTests.assertStarted;
 import static com.garlara.module_jz.JzTests.clickRow;
 import static com.garlara.module_jz.JzTests.settle;
-import static com.garlara.module_jz.JzTests.waitFor;
+import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

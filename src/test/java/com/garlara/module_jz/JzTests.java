@@ -1,5 +1,6 @@
 package com.garlara.module_jz;
 
+import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,20 +50,6 @@ final class JzTests {
         waitFor(() -> rv.getAdapter().getItemCount() > position);
         clickRow(rv, position);
         return AppTestSupport.nextStarted();
-    }
-
-    /** Idles the main looper, advancing its clock (animations, delayed posts) and real time, until cond holds. */
-    static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     static void settle() {

@@ -1,6 +1,8 @@
 package com.garlara.module_jz;
 
+import static com.garlara.cn.AppTestSupport.next;
 import static com.garlara.cn.AppTestSupport.nextStarted;
+import static com.garlara.cn.AppTestSupport.started;
 import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,19 +74,7 @@ public class MineJobsTest {
         idle();
     }
 
-    /** The next screen the app started, checked to be of this class. */
-    static Intent started(Class<? extends Activity> type) {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = nextStarted()) != null);
-        assertEquals(type.getName(), intent[0].getComponent().getClassName());
-        return intent[0];
-    }
 
-    static <T extends Activity> T next(Class<T> type) throws Exception {
-        T a = AppTestSupport.launch(started(type));
-        idle();
-        return a;
-    }
 
     static ActivityController<MineActivity> mine() {
         AppTestSupport.backend();

@@ -4,7 +4,7 @@ import static com.garlara.module_jz.JzTests.assertStarted;
 import static com.garlara.module_jz.JzTests.clickRow;
 import static com.garlara.module_jz.JzTests.settle;
 import static com.garlara.module_jz.JzTests.texts;
-import static com.garlara.module_jz.JzTests.waitFor;
+import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -4,7 +4,7 @@ import static com.garlara.cn.AppTestSupport.nextStarted;
 import static com.garlara.cn.AppTestSupport.waitFor;
 import static com.garlara.module_login.Screens.click;
 import static com.garlara.module_login.Screens.loginScreen;
-import static com.garlara.module_login.Screens.next;
+import static com.garlara.cn.AppTestSupport.next;
 import static com.garlara.module_login.Screens.ready;
 import static com.garlara.module_login.Screens.sendCode;
 import static com.garlara.module_login.Screens.text;

@@ -1,6 +1,8 @@
 package com.garlara.module_login;
 
+import static com.garlara.cn.AppTestSupport.next;
 import static com.garlara.cn.AppTestSupport.nextStarted;
+import static com.garlara.cn.AppTestSupport.started;
 import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,20 +26,7 @@ final class Screens {
     private Screens() {
     }
 
-    /** The next screen the app started, checked to be of this class. */
-    static Intent started(Class<? extends Activity> type) {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = nextStarted()) != null);
-        assertEquals(type.getName(), intent[0].getComponent().getClassName());
-        return intent[0];
-    }
 
-    /** The next screen the app started, checked to be of this class, created and resumed. */
-    static <T extends Activity> T next(Class<T> type) throws Exception {
-        T activity = AppTestSupport.launch(started(type));
-        idle();
-        return activity;
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

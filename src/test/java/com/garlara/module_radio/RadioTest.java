@@ -1,10 +1,10 @@
 package com.garlara.module_radio;
 
 import static com.garlara.cn.AppTestSupport.nextStarted;
+import static com.garlara.cn.AppTestSupport.waitFor;
 import static com.garlara.module_tv.TvTest.clickRow;
 import static com.garlara.module_tv.TvTest.pull;
 import static com.garlara.module_tv.TvTest.rows;
-import static com.garlara.module_tv.TvTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -103,7 +103,7 @@ public class RadioTest {
     @Test
     public void radioTabPagesProgrammesAndOpensThePlayer() {
         RadioActivity a = Robolectric.buildActivity(RadioActivity.class).setup().get();
-        run(() -> rows(a, R.id.recyclerView) == 5);
+        waitFor(() -> rows(a, R.id.recyclerView) == 5);
         assertEquals("广播电台", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         SmartRefreshLayout refresh = a.findViewById(R.id.smartRefreshLayout);
         pull(refresh, refresh::autoLoadMore);
@@ -119,13 +119,13 @@ public class RadioTest {
     @Test
     public void playerPlaysTheProgrammeAndItsRelatedOnesAndFollowsProgress() throws Exception {
         RadioPlayActivity a = open(player("3001", "radioInfo"));
-        run(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         startRequestedService();
         // The programme's first audio file, then the related programmes.
         assertEquals(Arrays.asList("早间新闻 第1集", "音乐之声", "交通广播", "故事会", "经济之声", "戏曲天地"), playList());
         assertEquals("早间新闻 第1集", text(a, R.id.tv_name));
-        run(() -> a.findViewById(R.id.img_btn_play).isSelected());
-        run(() -> ((SeekBar) a.findViewById(R.id.seek_bar)).getProgress() > 0);
+        waitFor(() -> a.findViewById(R.id.img_btn_play).isSelected());
+        waitFor(() -> ((SeekBar) a.findViewById(R.id.seek_bar)).getProgress() > 0);
         assertEquals("10:00", text(a, R.id.tv_totalDuration));
         assertFalse("00:00".equals(text(a, R.id.tv_duration)));
 
@@ -138,7 +138,7 @@ public class RadioTest {
 
         a.findViewById(R.id.img_btn_next).performClick();
         assertEquals("音乐之声", text(a, R.id.tv_name));
-        run(() -> PlayerManager.getInstance().isPlayIng());
+        waitFor(() -> PlayerManager.getInstance().isPlayIng());
         a.findViewById(R.id.img_btn_previous).performClick();
         a.findViewById(R.id.img_btn_previous).performClick();
         // The list stops at its first entry.
@@ -149,31 +149,31 @@ public class RadioTest {
     @Test
     public void newsInfoTypePlaysTheArticlesAudioAndCollectsIt() {
         RadioPlayActivity a = open(player("3101", "newsInfo"));
-        run(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         startRequestedService();
         assertEquals(Arrays.asList("早间新闻 精选"), playList());
         assertEquals(1800, PlayList.Companion.getInstance().currentAudio().getDuration());
-        run(() -> a.findViewById(R.id.img_btn_play).isSelected());
+        waitFor(() -> a.findViewById(R.id.img_btn_play).isSelected());
 
         // The more button's dialog toggles the programme in the local collection.
         NewsListRes item = new NewsListRes();
         item.setId("3101");
         for (boolean collected : new boolean[]{true, false}) {
             a.findViewById(R.id.iv_more).performClick();
-            run(() -> a.getSupportFragmentManager().findFragmentByTag("share_dialog") != null);
+            waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("share_dialog") != null);
             DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("share_dialog");
-            run(() -> dialog.getView() != null);
+            waitFor(() -> dialog.getView() != null);
             clickRow(dialog.requireView().findViewById(com.jalromex.module_base.R.id.recycler_view_share), 0);
             assertEquals(collected, CollectUtil.getInstance().isSave(Collect.NEWS_RADIO, item));
             dialog.dismiss();
-            run(() -> a.getSupportFragmentManager().findFragmentByTag("share_dialog") == null);
+            waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("share_dialog") == null);
         }
     }
 
     @Test
     public void unknownProgrammeShowsTheServersMessageAndPlaysNothing() {
         RadioPlayActivity a = open(player("3999", "radioInfo"));
-        run(() -> a.findViewById(R.id.emptView).getVisibility() == android.view.View.VISIBLE);
+        waitFor(() -> a.findViewById(R.id.emptView).getVisibility() == android.view.View.VISIBLE);
         assertEquals("内容不存在：3999", text(a, R.id.tv_empty));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
@@ -186,9 +186,9 @@ public class RadioTest {
         assertEquals(RadioPlayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("radioInfo", next.getStringExtra("type"));
         RadioPlayActivity a = open(next);
-        run(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         startRequestedService();
-        run(() -> a.findViewById(R.id.img_btn_play).isSelected());
+        waitFor(() -> a.findViewById(R.id.img_btn_play).isSelected());
         assertEquals("早间新闻 第1集", text(a, R.id.tv_name));
     }
 
@@ -196,9 +196,9 @@ public class RadioTest {
     public void reopeningThePlayingProgrammeKeepsItAndAnotherReplacesIt() throws Exception {
         ActivityController<RadioPlayActivity> first = Robolectric.buildActivity(RadioPlayActivity.class, player("3001", "radioInfo")).setup();
         opened.add(first);
-        run(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         startRequestedService();
-        run(() -> PlayerManager.getInstance().isPlayIng());
+        waitFor(() -> PlayerManager.getInstance().isPlayIng());
         List<String> list = playList();
         first.pause().stop().destroy();
         opened.remove(first);
@@ -207,15 +207,15 @@ public class RadioTest {
         BaseApplication app = BaseApplication.getInstance();
         app.setRadioStatus(app.getRadioParentId(), "");
         open(player("3001", "radioInfo"));
-        run(() -> "radioInfo".equals(app.getRadioType()));
+        waitFor(() -> "radioInfo".equals(app.getRadioType()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertTrue(PlayerManager.getInstance().isPlayIng());
         assertEquals(list, playList());
 
         RadioPlayActivity other = open(player("3004", "radioInfo"));
-        run(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         startRequestedService();
-        run(() -> PlayerManager.getInstance().isPlayIng());
+        waitFor(() -> PlayerManager.getInstance().isPlayIng());
         assertEquals("故事会", playList().get(0));
         assertEquals("故事会", text(other, R.id.tv_name));
     }
@@ -252,12 +252,12 @@ public class RadioTest {
         PlayerManager.getInstance().register(observer);
         try {
             Robolectric.buildService(RadioPlayService.class).create().startCommand(0, 1);
-            run(() -> codes.contains(200));
+            waitFor(() -> codes.contains(200));
             PlayerManager.getInstance().controlPlay();
             PlayerManager.getInstance().controlPlay();
             assertEquals(Arrays.asList(200, 400, 300), codes);
             PlayerManager.getInstance().next();
-            run(() -> codes.size() == 4);
+            waitFor(() -> codes.size() == 4);
             assertEquals(Arrays.asList(200, 400, 300, 200), codes);
             assertTrue(PlayerManager.getInstance().isPlayIng());
         } finally {

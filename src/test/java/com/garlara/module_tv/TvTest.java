@@ -2,6 +2,7 @@ package com.garlara.module_tv;
 
 import static com.garlara.cn.AppTestSupport.launch;
 import static com.garlara.cn.AppTestSupport.nextStarted;
+import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,31 +60,17 @@ public class TvTest {
         HeadParamsUtil.logout();
     }
 
-    /** Like AppTestSupport.waitFor, with the looper's clock moving too (refresh animations, delays). */
-    public static void run(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     public static void clickRow(RecyclerView list, int position) {
-        run(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts a refresh or load-more once the layout is idle and waits until it has finished. */
     public static void pull(SmartRefreshLayout refresh, BooleanSupplier start) {
-        run(() -> refresh.getState() == RefreshState.None);
+        waitFor(() -> refresh.getState() == RefreshState.None);
         assertTrue(start.getAsBoolean());
-        run(() -> refresh.getState() == RefreshState.None);
+        waitFor(() -> refresh.getState() == RefreshState.None);
     }
 
     public static int rows(Activity a, int id) {
@@ -94,7 +81,7 @@ public class TvTest {
     @Test
     public void tvTabPagesChannelsAndOpensTheVideoScreen() {
         TvActivity a = Robolectric.buildActivity(TvActivity.class).setup().get();
-        run(() -> rows(a, R.id.recyclerView) == 5);
+        waitFor(() -> rows(a, R.id.recyclerView) == 5);
         assertEquals("电视频道", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         SmartRefreshLayout refresh = a.findViewById(R.id.smartRefreshLayout);
         pull(refresh, refresh::autoLoadMore);
@@ -102,7 +89,7 @@ public class TvTest {
         // The third page is empty: no more data, so load-more no longer starts.
         pull(refresh, refresh::autoLoadMore);
         assertEquals(7, rows(a, R.id.recyclerView));
-        run(() -> refresh.getState() == RefreshState.None);
+        waitFor(() -> refresh.getState() == RefreshState.None);
         assertFalse(refresh.autoLoadMore());
         pull(refresh, refresh::autoRefresh);
         assertEquals(5, rows(a, R.id.recyclerView));
@@ -119,7 +106,7 @@ public class TvTest {
                 .setComponent(new android.content.ComponentName(BaseApplication.getInstance(), TvVideoInfoActivity.class))
                 .putExtra("id", "2001"));
         SuperPlayerView player = a.findViewById(com.jalromex.module_base.R.id.superVodPlayerView1);
-        run(() -> player.getPlayerModel() != null && rows(a, com.jalromex.module_base.R.id.recommend_recycler_view) > 0);
+        waitFor(() -> player.getPlayerModel() != null && rows(a, com.jalromex.module_base.R.id.recommend_recycler_view) > 0);
         assertEquals("新闻联播", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("电视台", ((TextView) a.findViewById(R.id.tv_tips)).getText().toString());
         SuperPlayerModel model = player.getPlayerModel();
@@ -156,7 +143,7 @@ public class TvTest {
         TvVideoInfoActivity a = launch(new Intent().setComponent(
                 new android.content.ComponentName(BaseApplication.getInstance(), TvVideoInfoActivity.class)).putExtra("id", "2999"));
         View empty = a.findViewById(com.jalromex.module_base.R.id.emptView);
-        run(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("内容不存在：2999",
                 ((TextView) empty.findViewById(com.jalromex.module_base.R.id.tv_empty)).getText().toString());
         assertNull(((SuperPlayerView) a.findViewById(com.jalromex.module_base.R.id.superVodPlayerView1)).getPlayerModel());
@@ -172,7 +159,7 @@ public class TvTest {
 
         ActivityController<TvVideoInfoActivity> first = Robolectric.buildActivity(TvVideoInfoActivity.class, intent).setup();
         SuperPlayerView player = first.get().findViewById(com.jalromex.module_base.R.id.superVodPlayerView1);
-        run(() -> player.getPlayerModel() != null);
+        waitFor(() -> player.getPlayerModel() != null);
         assertEquals(0, player.getCurrentSeek());
         // Watched up to 42 s.
         player.setRecordStartTime(42);
@@ -180,11 +167,11 @@ public class TvTest {
         first.pause().stop().destroy();
 
         // The report goes out from onDestroy; wait until the backend has it.
-        run(() -> storedPosition("2003", base + "/files/tv2003.mp4").contains("\"time\":\"42\""));
+        waitFor(() -> storedPosition("2003", base + "/files/tv2003.mp4").contains("\"time\":\"42\""));
 
         ActivityController<TvVideoInfoActivity> again = Robolectric.buildActivity(TvVideoInfoActivity.class, intent).setup();
         SuperPlayerView player2 = again.get().findViewById(com.jalromex.module_base.R.id.superVodPlayerView1);
-        run(() -> player2.getPlayerModel() != null);
+        waitFor(() -> player2.getPlayerModel() != null);
         assertEquals(42, player2.getCurrentSeek());
     }
 

@@ -1,6 +1,7 @@
 package com.garlara.module_video;
 
 import static com.garlara.cn.AppTestSupport.nextStarted;
+import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -70,20 +71,6 @@ public class VideoTest {
         Jzvd.releaseAllVideos();
     }
 
-    /** Like AppTestSupport.waitFor, but lets the main looper's clock run for animations (pull to refresh, smooth scroll). */
-    private static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private static List<String> ids(RecyclerView list) {
         List<String> ids = new ArrayList<>();
         for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) ids.add(((NewsListRes) o).getId());
@@ -91,13 +78,13 @@ public class VideoTest {
     }
 
     private static void clickRow(RecyclerView list, int position) {
-        settle(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static Intent started() {
         Intent[] next = new Intent[1];
-        settle(() -> (next[0] = nextStarted()) != null);
+        waitFor(() -> (next[0] = nextStarted()) != null);
         return next[0];
     }
 
@@ -106,12 +93,12 @@ public class VideoTest {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
         Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.fl_video);
         ViewPager pager = tab.requireView().findViewById(R.id.view_pager);
-        settle(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         CommonNavigator navigator = (CommonNavigator) ((MagicIndicator) tab.requireView().findViewById(R.id.magic_indicator)).getNavigator();
         assertEquals("视频", ((TextView) navigator.getAdapter().getTitleView(activity, 0)).getText().toString());
         assertEquals("直播", ((TextView) navigator.getAdapter().getTitleView(activity, 1)).getText().toString());
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
-        settle(() -> adapter.getItem(0).getView() != null && adapter.getItem(1).getView() != null);
+        waitFor(() -> adapter.getItem(0).getView() != null && adapter.getItem(1).getView() != null);
         List<View> pages = new ArrayList<>();
         for (int i = 0; i < 2; i++) pages.add(adapter.getItem(i).requireView());
         return pages;
@@ -137,10 +124,10 @@ public class VideoTest {
         assertEquals(List.of("4022"), ids(live.findViewById(R.id.recyclerView)));
         // The big rows of the video page show the play mark, the live page's the live badge.
         RecyclerView top = video.findViewById(R.id.rv_top);
-        settle(() -> top.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> top.findViewHolderForAdapterPosition(0) != null);
         assertEquals(View.VISIBLE, top.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_play).getVisibility());
         RecyclerView liveTop = live.findViewById(R.id.rv_top);
-        settle(() -> liveTop.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> liveTop.findViewHolderForAdapterPosition(0) != null);
         assertEquals(View.VISIBLE, liveTop.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_live_status).getVisibility());
     }
 
@@ -185,10 +172,10 @@ public class VideoTest {
     public void shortVideosArePagedInAGridAndOpenThePlayerOnTheTappedOne() throws Exception {
         SmallVideoActivity activity = smallVideos();
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
-        settle(() -> ids(grid).size() == 5);
+        waitFor(() -> ids(grid).size() == 5);
         assertEquals(List.of("4001", "4002", "4003", "4004", "4005"), ids(grid));
         activity.<SmartRefreshLayout>findViewById(R.id.smartRefreshLayout).autoLoadMore();
-        settle(() -> ids(grid).size() == 6);
+        waitFor(() -> ids(grid).size() == 6);
         clickRow(grid, 2);
         Intent player = started();
         assertEquals(SmallVideoInfoActivity.class.getName(), player.getComponent().getClassName());
@@ -201,10 +188,10 @@ public class VideoTest {
     private static ActivityController<SmallVideoInfoActivity> shortVideoPlayer(int position) throws Exception {
         SmallVideoActivity list = smallVideos();
         RecyclerView grid = list.findViewById(R.id.recyclerView);
-        settle(() -> ids(grid).size() == 5);
+        waitFor(() -> ids(grid).size() == 5);
         clickRow(grid, position);
         ActivityController<SmallVideoInfoActivity> controller = Robolectric.buildActivity(SmallVideoInfoActivity.class, started()).setup();
-        settle(() -> Jzvd.CURRENT_JZVD != null);
+        waitFor(() -> Jzvd.CURRENT_JZVD != null);
         return controller;
     }
 
@@ -254,7 +241,7 @@ public class VideoTest {
         assertEquals(file(list.get(1)), first.jzDataSource.getCurrentUrl().toString());
         RecyclerView pager = controller.get().findViewById(R.id.recyclerView);
         pager.smoothScrollToPosition(2);
-        settle(() -> Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD != first);
+        waitFor(() -> Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD != first);
         MyVideoPlayer second = (MyVideoPlayer) Jzvd.CURRENT_JZVD;
         assertNotSame(first, second);
         assertEquals(file(list.get(2)), second.jzDataSource.getCurrentUrl().toString());
@@ -267,7 +254,7 @@ public class VideoTest {
         OnLineCourseActivity courses = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
                 OnLineCourseActivity.class).putExtra("catId", "42"));
         RecyclerView list = courses.findViewById(R.id.recyclerView);
-        settle(() -> ids(list).size() == 2);
+        waitFor(() -> ids(list).size() == 2);
         assertEquals(List.of("4011", "4012"), ids(list));
         clickRow(list, 0);
         Intent open = started();
@@ -276,7 +263,7 @@ public class VideoTest {
 
         OnLineVideoInfoActivity info = AppTestSupport.launch(open);
         RecyclerView episodes = info.findViewById(R.id.recyclerView);
-        settle(() -> episodes.getAdapter().getItemCount() == 3);
+        waitFor(() -> episodes.getAdapter().getItemCount() == 3);
         SuperPlayerView player = info.findViewById(com.jalromex.module_base.R.id.superVodPlayerView1);
         assertTrue(player.getPlayerModel().multiURLs.get(0).url.endsWith("/files/video_course_1.mp4"));
         assertEquals("摄影入门课", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
@@ -284,7 +271,7 @@ public class VideoTest {
         clickRow(episodes, 1);
         assertTrue(player.getPlayerModel().multiURLs.get(0).url.endsWith("/files/video_course_2.mp4"));
         assertEquals("第2课", player.getPlayerModel().title);
-        settle(() -> episodes.findViewHolderForAdapterPosition(1) != null
+        waitFor(() -> episodes.findViewHolderForAdapterPosition(1) != null
                 && episodes.findViewHolderForAdapterPosition(1).itemView.isSelected());
         assertFalse(episodes.findViewHolderForAdapterPosition(0).itemView.isSelected());
 
@@ -299,9 +286,9 @@ public class VideoTest {
         LiveYyActivity activity = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
                 LiveYyActivity.class).putExtra("id", "43"));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        settle(() -> ids(list).size() == 2);
+        waitFor(() -> ids(list).size() == 2);
         assertEquals(List.of("4021", "4022"), ids(list));
-        settle(() -> list.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("晚间新闻直播", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         String time = ((TextView) row.findViewById(R.id.tv_time)).getText().toString();
@@ -323,7 +310,7 @@ public class VideoTest {
         OnLineVideoInfoActivity info = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
                 OnLineVideoInfoActivity.class).putExtra("id", "4999"));
         TextView message = info.findViewById(com.jalromex.module_base.R.id.tv_empty);
-        settle(() -> message.getText().toString().contains("4999"));
+        waitFor(() -> message.getText().toString().contains("4999"));
         assertEquals(View.GONE, info.findViewById(com.jalromex.module_base.R.id.ll_parent).getVisibility());
         assertEquals(View.VISIBLE, info.findViewById(com.jalromex.module_base.R.id.emptView).getVisibility());
     }
