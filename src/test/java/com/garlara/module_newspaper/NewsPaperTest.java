@@ -53,6 +53,7 @@ public class NewsPaperTest {
         BaseApplication app = BaseApplication.getInstance();
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> app.getNewsPaperUrl() != null);
+        waitFor(() -> AppTestSupport.nextStarted() != null); // the splash's forward to MainActivity
         String stored = app.getNewsPaperUrl();
 
         NewsPaperActivity withStored = Robolectric.buildActivity(NewsPaperActivity.class).setup().get();
