@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garlara.cn.main.MainActivity;
+import com.garlara.cn.main.SplashActivity;
+import com.jalromex.module_base.BaseApplication;
+import com.jalromex.module_base.base_api.res_data.ProjectListRes;
+import com.jalromex.module_base.database.MMkvHelper;
 import com.jalromex.module_network.constrant.U;
 
 import org.robolectric.Robolectric;
@@ -63,6 +68,20 @@ public final class AppTestSupport {
     public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Starts the app at its launcher and waits until the splash has stored all three of the
+     * backend's answers and forwarded, so none of its work is left to land in a later test.
+     * Gives the forward.
+     */
+    public static Intent startApp() {
+        backend();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        BaseApplication app = BaseApplication.getInstance();
+        waitFor(() -> app.getNewsPaperUrl() != null && MMkvHelper.getInstance().getUserInfo().getVersion() != null
+                && !MMkvHelper.getInstance().getProjectTabs(ProjectListRes.class).isEmpty());
+        return started(MainActivity.class);
     }
 
     /** The next screen the app started, checked to be of this class. */

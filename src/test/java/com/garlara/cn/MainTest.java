@@ -4,7 +4,6 @@ import static com.garlara.cn.AppTestSupport.nextStarted;
 import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlara.cn.main.MainActivity;
-import com.garlara.cn.main.SplashActivity;
 import com.jalromex.module_base.BaseApplication;
 import com.jalromex.module_base.base_api.res_data.AudioBean;
 import com.jalromex.module_base.play.PlayerManager;
@@ -62,11 +60,7 @@ public class MainTest {
     private static final int[] TABS = {R.id.rb_video, R.id.rb_newspaper, R.id.rb_jz, R.id.rb_tv, R.id.rb_radio};
 
     private MainActivity start() throws Exception {
-        AppTestSupport.backend();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        return AppTestSupport.launch(next[0]);
+        return AppTestSupport.launch(AppTestSupport.startApp());
     }
 
     private static void setAppVersion(String versionName) {

@@ -3,8 +3,6 @@ package com.garlara.cn;
 import static com.garlara.cn.AppTestSupport.nextStarted;
 import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,18 +28,13 @@ public class StartTest {
 
     @Test
     public void splashStoresBackendAnswersAndOpensMain() {
-        AppTestSupport.backend();
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = AppTestSupport.startApp();
         BaseApplication app = BaseApplication.getInstance();
-        waitFor(() -> app.getNewsPaperUrl() != null
-                && !MMkvHelper.getInstance().getProjectTabs(ProjectListRes.class).isEmpty());
         assertEquals("v1", app.getVersion());
         assertEquals("v1", MMkvHelper.getInstance().getUserInfo().getVersion());
         assertTrue(app.getNewsPaperUrl().endsWith("/files/newspaper.html"));
         assertEquals(4, MMkvHelper.getInstance().getProjectTabs(ProjectListRes.class).size());
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -14,9 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlara.cn.AppTestSupport;
-import com.garlara.cn.main.SplashActivity;
-import com.jalromex.module_base.base_api.res_data.ProjectListRes;
-import com.jalromex.module_base.database.MMkvHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -24,7 +21,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Drives the news screens in tests: the app's start, waits with time passing, clicks and routes. */
 final class JzTests {
@@ -34,10 +30,7 @@ final class JzTests {
 
     /** Runs the splash against the backend until it has stored the channel tabs. */
     static void startApp() {
-        AppTestSupport.backend();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor(() -> !MMkvHelper.getInstance().getProjectTabs(ProjectListRes.class).isEmpty());
-        waitFor(() -> AppTestSupport.nextStarted() != null); // the splash's forward to MainActivity
+        AppTestSupport.startApp();
     }
 
     /** Opens the news tab, taps the row at position of the first channel and gives the Intent it started. */

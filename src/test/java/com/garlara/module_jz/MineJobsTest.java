@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -47,6 +48,8 @@ import com.jalromex.module_base.database.MMkvHelper;
 import org.junit.Test;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import org.junit.runner.RunWith;
@@ -201,12 +204,31 @@ public class MineJobsTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * The directory of Glide's disk cache. Glide is one per process and keeps the cache directory of
+     * the first test's app, while each test has its own.
+     */
+    private static File glideDiskCacheDir(Context context) throws Exception {
+        Object engine = field(Glide.get(context), Glide.class, "engine");
+        Object provider = field(engine, engine.getClass(), "diskCacheProvider");
+        Method getDiskCache = provider.getClass().getMethod("getDiskCache");
+        getDiskCache.setAccessible(true);
+        Object diskCache = getDiskCache.invoke(provider);
+        File dir = (File) field(diskCache, diskCache.getClass(), "directory");
+        dir.mkdirs();
+        return dir;
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     @Test
     public void clearCacheAsksAndClearsTheImageCacheOnlyOnYes() throws Exception {
-        // Glide is one per process; each test has its own cache dir.
-        Glide.tearDown();
         MineActivity a = mine().get();
-        File cached = new File(Glide.getPhotoCacheDir(a), "picture");
+        File cached = new File(glideDiskCacheDir(a), "picture");
         assertTrue(cached.createNewFile());
         click(a, R.id.tv_mine_qchc);
         Dialog dialog = ShadowDialog.getLatestDialog();

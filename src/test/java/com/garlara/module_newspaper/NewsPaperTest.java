@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garlara.cn.AppTestSupport;
-import com.garlara.cn.main.SplashActivity;
 import com.garlara.module_newspaper.activity.NewsPaperActivity;
 import com.garlara.module_webview.activity.WebViewActivity;
 import com.garlara.module_webview.fragment.WebViewFragment;
@@ -49,11 +48,8 @@ public class NewsPaperTest {
 
     @Test
     public void newspaperEmbedsTheStoredPageAtOnceOrAsksTheBackendForIt() throws Exception {
-        AppTestSupport.backend();
+        AppTestSupport.startApp();
         BaseApplication app = BaseApplication.getInstance();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor(() -> app.getNewsPaperUrl() != null);
-        waitFor(() -> AppTestSupport.nextStarted() != null); // the splash's forward to MainActivity
         String stored = app.getNewsPaperUrl();
 
         NewsPaperActivity withStored = Robolectric.buildActivity(NewsPaperActivity.class).setup().get();
