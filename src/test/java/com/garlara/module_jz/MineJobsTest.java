@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -40,6 +41,7 @@ import com.garlara.module_login.activity.BindTelActivity;
 import com.garlara.module_login.activity.ChangePasswordStyle1Activity;
 import com.garlara.module_login.activity.LoginActivity;
 import com.garlara.module_login.activity.ServerTipsActivity;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalromex.module_base.BaseApplication;
@@ -193,15 +195,23 @@ public class MineJobsTest {
         assertEquals("请描述您遇到的问题", ShadowToast.getTextOfLatestToast());
         content.setText("");
         assertFalse(submit.isSelected());
+        assertReadable(submit);
         click(a, R.id.tv_submit);
         assertFalse(a.isFinishing());
 
         content.setText("视频打不开");
         assertEquals("5/500", text(a, R.id.tv_count));
         assertTrue(submit.isSelected());
+        assertReadable(submit);
         click(a, R.id.tv_submit);
         waitFor(a::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The text stands out from the solid background of the view's current state. */
+    private static void assertReadable(TextView view) {
+        int fill = ((GradientDrawable) view.getBackground().getCurrent()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(view.getCurrentTextColor(), fill) >= 4.5);
     }
 
     /**

@@ -36,12 +36,15 @@ import com.jalromex.module_base.video.JzLiveActivity;
 import com.jalromex.module_base.video.NewsVideoInfoActivity;
 import com.jalromex.module_network.constrant.U;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.garlara.module_webview.activity.WebViewActivity;
+import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -175,11 +178,28 @@ public class NewsTabTest {
         clickRow(rv, 3);
         assertStarted(NewsVideoInfoActivity.class, "id", "102");
         clickRow(rv, 4);
-        assertStarted(JzLiveActivity.class, "id", "103");
+        ActivityController<JzLiveActivity> live = Robolectric.buildActivity(JzLiveActivity.class,
+                assertStarted(JzLiveActivity.class, "id", "103")).setup();
+        SuperPlayerView player = live.get().findViewById(R.id.superVodPlayerView);
+        waitFor(() -> player.getPlayerModel() != null);
+        assertTrue(player.getPlayerModel().multiURLs.get(0).url.endsWith("/files/live.m3u8"));
+        live.pause().stop().destroy();
         clickRow(rv, 5);
-        assertRouted("/module_Radio/RadioInfoActivity", "com.garlara.module_radio.activity.RadioPlayActivity", "10");
+        assertRouted("/module_Radio/RadioInfoActivity", "com.garlara.module_radio.activity.RadioPlayActivity", "3001");
+        // A special row of the list shows its special as the channel's special row does.
         clickRow(rv, 6);
         assertStarted(SpecialInfoActivity.class, "catid", "50");
+        View seedSpecial = rv.findViewHolderForAdapterPosition(6).itemView;
+        assertEquals(texts(seedSpecial).toString(), 3, texts(seedSpecial).size());
+        waitFor(() -> ((ImageView) seedSpecial.findViewById(R.id.iv_pic)).getDrawable() != null);
+        clickRow(rv, 0);
+        assertEquals(texts(rv.findViewHolderForAdapterPosition(0).itemView), texts(seedSpecial));
+        AppTestSupport.nextStarted();
+        // A link row opens its address in the web page screen.
+        clickRow(rv, 8);
+        android.content.Intent web = AppTestSupport.nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("/files/newspaper.html"));
         // The special's child rows open by their own type.
         clickRow(rv, 0);
         AppTestSupport.nextStarted();

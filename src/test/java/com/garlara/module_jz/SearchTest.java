@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -106,6 +107,9 @@ public class SearchTest {
     public void noMatchShowsHistoryAgainAndCancelCloses() throws Exception {
         JzTests.startApp();
         SearchActivity a = openSearch();
+        // A blank term is not searched and not stored.
+        search(a, "  ");
+        waitFor(() -> "请输入搜索内容".equals(ShadowToast.getTextOfLatestToast()));
         search(a, "滨江");
         waitFor(() -> a.findViewById(R.id.ll_search).getVisibility() == View.VISIBLE);
         search(a, "没有这样的内容");

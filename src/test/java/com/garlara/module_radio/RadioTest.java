@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,6 +145,16 @@ public class RadioTest {
         // The list stops at its first entry.
         assertEquals("早间新闻 第1集", text(a, R.id.tv_name));
         assertEquals("早间新闻 第1集", PlayList.Companion.getInstance().currentAudio().getName());
+
+        // A list whose item has no audio address: the toast, and the button shows paused.
+        AudioBean silent = new AudioBean();
+        silent.setName("停播节目");
+        silent.setPath("");
+        BaseApplication.getInstance().setSaveRadioList(Arrays.asList(silent));
+        Robolectric.buildService(RadioPlayService.class).create().startCommand(0, 1);
+        assertEquals("停播节目", text(a, R.id.tv_name));
+        assertEquals("暂无该电台", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.findViewById(R.id.img_btn_play).isSelected());
     }
 
     @Test
@@ -206,11 +217,14 @@ public class RadioTest {
         // The type is written back once the reopened screen has its list; clear it to see when.
         BaseApplication app = BaseApplication.getInstance();
         app.setRadioStatus(app.getRadioParentId(), "");
-        open(player("3001", "radioInfo"));
+        RadioPlayActivity reopened = open(player("3001", "radioInfo"));
         waitFor(() -> "radioInfo".equals(app.getRadioType()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertTrue(PlayerManager.getInstance().isPlayIng());
         assertEquals(list, playList());
+        // It shows the playing programme and a playing button.
+        assertEquals("早间新闻 第1集", text(reopened, R.id.tv_name));
+        assertTrue(reopened.findViewById(R.id.img_btn_play).isSelected());
 
         RadioPlayActivity other = open(player("3004", "radioInfo"));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);

@@ -50,9 +50,9 @@ class SearchActivity : BaseBindTabPagerActivity() {
                 val searchHistoryRecord = MMkvHelper.getInstance()
                     .getSearchHistoryRecord(SaveHistoryBean::class.java)
                 val list = toList(searchHistoryRecord)
-                // Entries are compared by trimmed text, so duplicates are not stored and new terms
-                // are appended last. A repeated term is still searched.
-                if (!list.contains(trim)) {
+                // Blank terms are not stored. Entries are compared by trimmed text, so duplicates
+                // are not stored and new terms are appended last. A repeated term is still searched.
+                if (trim.isNotEmpty() && !list.contains(trim)) {
                     searchHistoryRecord.add(saveHistoryBean)
                     MMkvHelper.getInstance().saveSearchHistoryRecord(searchHistoryRecord)
                 }
@@ -88,8 +88,7 @@ class SearchActivity : BaseBindTabPagerActivity() {
             .removeAllViews()
         val searchHistoryRecord = MMkvHelper.getInstance()
             .getSearchHistoryRecord(SaveHistoryBean::class.java)
-        // An empty str in the first record makes the whole history show no chips, even if later
-        // records have text.
+        // A search stores no blank term; a first record with an empty str still shows no chips.
         if (searchHistoryRecord.size == 0 || TextUtils.isEmpty(searchHistoryRecord[0].str)) {
             //没有记录
         } else {

@@ -229,7 +229,7 @@ class JzChildFragment(array: List<ProjectListRes>, index: Int) : BaseLazyFragmen
                                 )
                         }
                     "1" ->
-                        RouterUtil.launchWebFragment(newsListRes.islink)
+                        RouterUtil.launchWebActivity(newsListRes.islink)
                 }
 
             }

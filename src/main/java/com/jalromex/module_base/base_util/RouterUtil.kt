@@ -59,6 +59,13 @@ object RouterUtil {
             .navigation() as Fragment
     }
 
+    /**
+     * Opens url in the web page screen.
+     */
+    fun launchWebActivity(url: String?) {
+        ARouter.getInstance().build("/module_webview/WebviewActivity").withString("url", url).navigation()
+    }
+
     fun launchBindTel(type: String) {
         ARouter.getInstance().build("/module_login/bind_tel").withString("type", type).navigation()
     }

@@ -78,9 +78,18 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener,
         play(first);
     }
 
+    /**
+     * A newly registered observer is told the loaded item and whether it plays, since those
+     * callbacks do not come again.
+     */
     public void register(AudioObserver observer) {
         if (!observers.contains(observer)) {
             observers.add(observer);
+            AudioBean current = playList.currentAudio();
+            if (mediaPlayer != null && current != null) {
+                observer.onAudioBean(current);
+                observer.onPlayStatus(isPlayIng() ? STATUS_START : STATUS_PAUSE);
+            }
         }
     }
 
@@ -159,6 +168,7 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener,
             for (AudioObserver observer : new ArrayList<>(observers)) {
                 observer.onReset();
             }
+            notifyStatus(STATUS_PAUSE);
             return;
         }
         try {

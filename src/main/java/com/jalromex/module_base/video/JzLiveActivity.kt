@@ -264,6 +264,7 @@ class JzLiveActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         // A new intent reuses this screen, so the page scrolls back to the top and then loads the
         // new id.
         scrollView.scrollY=0

@@ -103,10 +103,10 @@ class NewsVideoInfoActivity : BaseVideoActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // The same screen is reused for the new item, so scroll back to the top before its content
-        // loads. news_id is not reassigned here, so onReTryRefresh still reloads the id from the
-        // first intent.
+        // loads.
         findViewById<NestedScrollView>(R.id.scrollView).scrollY = 0
         intent?.getStringExtra("id")?.let {
+            news_id = it
             initData(it)
         }
     }

@@ -30,6 +30,7 @@ import com.jalromex.module_network.constrant.U;
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef;
 import com.tencent.liteav.demo.superplayer.SuperPlayerModel;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -145,14 +148,21 @@ public class NewsVideoTest {
         assertNull(player.getPlayerModel());
     }
 
-    private static String storedPosition(String base, String token, String file) throws Exception {
-        URL url = new URL(base + "/index.php/v1/video-manage/get-positioning?news_id=1001&file="
-                + URLEncoder.encode(file, "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setRequestProperty("token", token);
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    /** Waits until the backend holds the position for the user's video file. */
+    private static void waitForStoredPosition(String base, String token, String newsId, String file, int seconds) {
+        waitFor(() -> {
+            try {
+                URL url = new URL(base + "/index.php/v1/video-manage/get-positioning?news_id=" + newsId + "&file="
+                        + URLEncoder.encode(file, "UTF-8"));
+                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c.setRequestProperty("token", token);
+                try (InputStream in = c.getInputStream()) {
+                    return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"" + seconds + "\"");
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
@@ -167,18 +177,24 @@ public class NewsVideoTest {
         player.setRecordStartTime(75);
         player.playWithModel(player.getPlayerModel());
         first.pause().stop().destroy();
-        waitFor(() -> {
-            try {
-                return storedPosition(base, "web-position-user", base + "/files/run.mp4").contains("\"75\"");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForStoredPosition(base, "web-position-user", "1001", base + "/files/run.mp4", 75);
 
-        NewsVideoInfoActivity next = open(NewsVideoInfoActivity.class, "1001").get();
-        SuperPlayerView nextPlayer = next.findViewById(R.id.superVodPlayerView1);
+        ActivityController<NewsVideoInfoActivity> next = open(NewsVideoInfoActivity.class, "1001");
+        SuperPlayerView nextPlayer = next.get().findViewById(R.id.superVodPlayerView1);
         waitFor(() -> nextPlayer.getPlayerModel() != null);
         assertEquals(75, nextPlayer.getCurrentSeek());
+
+        // A related video reuses the screen; its position is its own.
+        next.newIntent(openRelated(next.get(), "1005"));
+        waitFor(() -> "夜跑训练营".equals(nextPlayer.getPlayerModel().title));
+        assertEquals(0, nextPlayer.getCurrentSeek());
+        nextPlayer.setRecordStartTime(47);
+        nextPlayer.playWithModel(nextPlayer.getPlayerModel());
+        next.pause().stop().destroy();
+        waitForStoredPosition(base, "web-position-user", "1005", base + "/files/training.mp4", 47);
+        SuperPlayerView related = open(NewsVideoInfoActivity.class, "1005").get().findViewById(R.id.superVodPlayerView1);
+        waitFor(() -> related.getPlayerModel() != null);
+        assertEquals(47, related.getCurrentSeek());
     }
 
     @Test
@@ -196,11 +212,26 @@ public class NewsVideoTest {
         assertNull(player.getPlayerModel());
     }
 
+    /** A server that answers every request as the app's server does for content that is gone: an item without id. */
+    private static String goneContentServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"code\":200,\"message\":\"内容已下线\",\"data\":{\"id\":\"\"}}".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
     @Test
-    public void failedDetailsShowTheRetryViewAndRetryLoadsThem() {
+    public void failedDetailsShowTheRetryViewAndRetryLoadsTheItemShown() throws Exception {
         String base = AppTestSupport.backend();
         U.BASE_URL = "http://127.0.0.1:1";
-        NewsVideoInfoActivity a = open(NewsVideoInfoActivity.class, "1001").get();
+        ActivityController<NewsVideoInfoActivity> video = open(NewsVideoInfoActivity.class, "1001");
+        NewsVideoInfoActivity a = video.get();
         View empty = a.findViewById(R.id.emptView);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         View retry = empty.findViewById(R.id.tv_retry);
@@ -212,5 +243,26 @@ public class NewsVideoTest {
         waitFor(() -> player.getPlayerModel() != null);
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals("城市夜跑季开跑", text(a, R.id.tv_title));
+
+        // A related video that fails to load retries itself, not the first one.
+        Intent related = openRelated(a, "1005");
+        U.BASE_URL = "http://127.0.0.1:1";
+        video.newIntent(related);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        U.BASE_URL = base;
+        retry.performClick();
+        waitFor(() -> "夜跑训练营第一课".equals(text(a, R.id.tv_title)));
+
+        // So does a live item that reuses the live screen.
+        ActivityController<JzLiveActivity> live = open(JzLiveActivity.class, "1003");
+        View liveEmpty = live.get().findViewById(R.id.emptView);
+        waitFor(() -> "跨年晚会直播".equals(text(live.get(), R.id.tv_title)));
+        U.BASE_URL = goneContentServer();
+        live.newIntent(new Intent(RuntimeEnvironment.getApplication(), JzLiveActivity.class).putExtra("id", "103"));
+        waitFor(() -> liveEmpty.getVisibility() == View.VISIBLE);
+        U.BASE_URL = base;
+        liveEmpty.findViewById(R.id.tv_retry).performClick();
+        waitFor(() -> "新闻直播间".equals(text(live.get(), R.id.tv_title)));
+        live.pause().stop().destroy();
     }
 }
