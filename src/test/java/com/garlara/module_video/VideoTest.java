@@ -161,6 +161,11 @@ public class VideoTest {
         Intent liveDetail = started();
         assertEquals(JzLiveActivity.class.getName(), liveDetail.getComponent().getClassName());
         assertEquals("4021", liveDetail.getStringExtra("id"));
+        ActivityController<JzLiveActivity> liveScreen = Robolectric.buildActivity(JzLiveActivity.class, liveDetail).setup();
+        SuperPlayerView player = liveScreen.get().findViewById(com.jalromex.module_base.R.id.superVodPlayerView);
+        waitFor(() -> player.getPlayerModel() != null);
+        assertTrue(player.getPlayerModel().multiURLs.get(0).url.endsWith("/files/live.m3u8"));
+        liveScreen.pause().stop().destroy();
     }
 
     private static SmallVideoActivity smallVideos() throws Exception {
