@@ -151,6 +151,8 @@ public class MineJobsTest {
         assertEquals("小明", text(a, R.id.tv_edit_nick));
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         click(a, R.id.iv_finish);
+        // The profile asks for the member again; its answer comes before settings open again.
+        waitFor(() -> "小明".equals(text(a, R.id.tv_name)));
         click(a, R.id.cs_head);
         waitFor(() -> text(a, R.id.tv_edit_tel).length() > 0);
         assertEquals("小明", text(a, R.id.tv_edit_nick));
