@@ -8,7 +8,7 @@ Maven cannot put an AAR on a class path or run aapt, so this script:
 4. writes the test_config.properties through which Robolectric finds the manifest and resources.
 Usage: resources.py <basedir> <aar list main> <aar list test>
 """
-import os, re, shutil, subprocess, sys, zipfile
+import io, os, re, shutil, subprocess, sys, zipfile
 
 base, main_list, test_list = sys.argv[1:4]
 target = os.path.join(base, "target")
@@ -28,18 +28,13 @@ def unpack_classes(aar, dest, jetified):
     name = os.path.basename(aar)[:-4]
     with zipfile.ZipFile(aar) as z:
         jars = [n for n in z.namelist() if n == "classes.jar" or re.match(r"libs/[^/]+\.jar$", n)]
+        relocated = os.path.join(jetified, name + ".jar")
         for j in jars:
-            data = z.read(j)
-            relocated = os.path.join(jetified, name + ".jar")
-            if j == "classes.jar" and os.path.exists(relocated):
-                data = open(relocated, "rb").read()
-            tmp = os.path.join(target, "tmp.jar")
-            open(tmp, "wb").write(data)
-            with zipfile.ZipFile(tmp) as cj:
+            data = open(relocated, "rb").read() if j == "classes.jar" and os.path.exists(relocated) else z.read(j)
+            with zipfile.ZipFile(io.BytesIO(data)) as cj:
                 for n in cj.namelist():
                     if n.endswith(".class") and not n.startswith("META-INF/") and n != "module-info.class":
                         cj.extract(n, dest)
-            os.remove(tmp)
 
 
 def patch_values(path):

@@ -100,23 +100,18 @@ public class Backend {
     }
 
     private Object appVersion(Req r) {
-        return resolve(data.get("appVersion"), r);
+        return data.get("appVersion");
     }
 
     private Object channelList(Req r) {
-        return resolve(data.get("channels"), r);
+        return data.get("channels");
     }
 
     private Object affiliated(Req r) {
         String p = r.params.get("parameter");
         JsonObject all = data.getAsJsonObject("affiliated");
         if (p == null || !all.has(p)) throw new Fail(400, "不支持的栏目参数：" + p);
-        return resolve(all.get(p), r);
-    }
-
-    /** A copy of a piece of the data with "{base}" replaced by the request's base address. */
-    static JsonElement resolve(JsonElement e, Req r) {
-        return JsonParser.parseString(GSON.toJson(e).replace("{base}", r.base));
+        return all.get(p);
     }
 
     // ---- plumbing ----
@@ -124,14 +119,14 @@ public class Backend {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         System.out.println(ex.getRequestMethod() + " " + path);
+        Req r = new Req();
+        String host = ex.getRequestHeaders().getFirst("Host");
+        r.base = host != null ? "http://" + host : baseUrl();
         try {
             if (path.startsWith("/files/")) {
                 sendFile(ex, path.substring("/files/".length()));
                 return;
             }
-            Req r = new Req();
-            String host = ex.getRequestHeaders().getFirst("Host");
-            r.base = host != null ? "http://" + host : baseUrl();
             r.token = ex.getRequestHeaders().getFirst("token");
             parse(ex.getRequestURI().getRawQuery(), r.params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -140,12 +135,12 @@ public class Backend {
             }
             Handler h = routes.get(routeKey(path));
             if (h == null) throw new Fail(404, "接口不存在：" + path);
-            send(ex, 200, "ok", h.handle(r));
+            send(ex, r, 200, "ok", h.handle(r));
         } catch (Fail f) {
-            send(ex, f.code, f.getMessage(), null);
+            send(ex, r, f.code, f.getMessage(), null);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, "服务器错误：" + e, null);
+            send(ex, r, 500, "服务器错误：" + e, null);
         }
     }
 
@@ -167,12 +162,13 @@ public class Backend {
         }
     }
 
-    private static void send(HttpExchange ex, int code, String message, Object payload) throws IOException {
+    /** The envelope, with "{base}" in the data replaced by the request's base address. */
+    private static void send(HttpExchange ex, Req r, int code, String message, Object payload) throws IOException {
         Map<String, Object> env = new LinkedHashMap<>();
         env.put("code", code);
         env.put("message", message);
         env.put("data", payload);
-        byte[] body = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
+        byte[] body = GSON.toJson(env).replace("{base}", r.base).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         write(ex, body);
     }
@@ -217,10 +213,6 @@ public class Backend {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public static void main(String[] args) throws InterruptedException {

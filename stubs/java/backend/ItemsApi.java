@@ -23,7 +23,7 @@ final class ItemsApi {
     static void register(Backend b) {
         Map<String, String> positions = new ConcurrentHashMap<>();
         b.routes.put("news-manage/article-list", r -> list(b, r));
-        b.routes.put("news-manage/article-detail", r -> Backend.resolve(find(b, r.params.get("id")), r));
+        b.routes.put("news-manage/article-detail", r -> find(b, r.params.get("id")));
         b.routes.put("news-manage/related", r -> related(b, r));
         b.routes.put("video-manage/get-positioning", r -> {
             Map<String, String> o = new LinkedHashMap<>();
@@ -66,14 +66,24 @@ final class ItemsApi {
             if (id != null && id.equals(field(item, key))
                     && (newsType == null || newsType.equals(field(item, "news_type_id")))) matching.add(item);
         }
-        int page = r.params.containsKey("page") ? Integer.parseInt(r.params.get("page")) : 1;
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, matching.size()); i++) data.add(matching.get(i));
+        int page = page(r);
         JsonObject info = new JsonObject();
         info.add("category", head(b, "categories", id));
         info.add("special", page == 1 ? head(b, "specials", id) : null);
-        info.add("data", data);
-        return Backend.resolve(info, r);
+        info.add("data", page(matching, page));
+        return info;
+    }
+
+    /** The request's page number, from 1. */
+    static int page(Backend.Req r) {
+        return r.params.containsKey("page") ? Integer.parseInt(r.params.get("page")) : 1;
+    }
+
+    /** One page of the items, PAGE_SIZE to a page. */
+    static JsonArray page(JsonArray items, int page) {
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, items.size()); i++) data.add(items.get(i));
+        return data;
     }
 
     private static JsonElement head(Backend b, String key, String id) {
@@ -91,6 +101,6 @@ final class ItemsApi {
                 related.add(other);
             }
         }
-        return Backend.resolve(related, r);
+        return related;
     }
 }

@@ -24,7 +24,7 @@ final class NewsApi {
         JsonObject all = b.data.getAsJsonObject("banners");
         String id = r.params.get("id");
         if (!"2".equals(r.params.get("type"))) throw new Backend.Fail(400, "不支持的类型：" + r.params.get("type"));
-        return Backend.resolve(all != null && id != null && all.has(id) ? all.get(id) : new JsonArray(), r);
+        return all != null && id != null && all.has(id) ? all.get(id) : new JsonArray();
     }
 
     /** The special topic id: its head (category) and the articles of that category (not the rows that link to it). */
@@ -39,7 +39,7 @@ final class NewsApi {
         JsonObject o = new JsonObject();
         o.add("category", heads.get(id));
         o.add("data", data);
-        return Backend.resolve(o, r);
+        return o;
     }
 
     /** The items whose title or content contains the text, of every type. */
@@ -51,6 +51,6 @@ final class NewsApi {
             String title = ItemsApi.field(item, "title"), content = ItemsApi.field(item, "content");
             if ((title != null && title.contains(text)) || (content != null && content.contains(text))) found.add(item);
         }
-        return Backend.resolve(found, r);
+        return found;
     }
 }

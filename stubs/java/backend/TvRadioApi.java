@@ -27,15 +27,10 @@ final class TvRadioApi {
         for (JsonElement item : ItemsApi.items(b)) {
             if (p.equals(ItemsApi.field(item, "channelid"))) matching.add(item);
         }
-        int page = r.params.containsKey("page") ? Integer.parseInt(r.params.get("page")) : 1;
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * ItemsApi.PAGE_SIZE; i < Math.min(page * ItemsApi.PAGE_SIZE, matching.size()); i++) {
-            data.add(matching.get(i));
-        }
         JsonObject o = new JsonObject();
         o.add("category", categories.get(p));
-        o.add("data", data);
-        return Backend.resolve(o, r);
+        o.add("data", ItemsApi.page(matching, ItemsApi.page(r)));
+        return o;
     }
 
     /** A radio programme by `id`, its audio files taken from the item's news_movie_uir. */
@@ -54,6 +49,6 @@ final class TvRadioApi {
             audio.add(a);
         }
         o.add("audio", audio);
-        return Backend.resolve(o, r);
+        return o;
     }
 }

@@ -15,7 +15,7 @@ final class VideoApi {
         b.routes.put("news-manage/get-video-details", r -> {
             JsonObject info = ItemsApi.find(b, r.params.get("id")).deepCopy();
             info.add("movie", info.remove("news_movie_uir"));
-            return Backend.resolve(info, r);
+            return info;
         });
     }
 }

@@ -20,8 +20,7 @@ public class LoadService {
     private final List<Callback> callbacks;
     private final Map<Class<? extends Callback>, View> views = new HashMap<>();
 
-    LoadService(Object target, Callback.OnReloadListener onReloadListener, List<Callback> callbacks,
-                Class<? extends Callback> defaultCallback) {
+    LoadService(Object target, Callback.OnReloadListener onReloadListener, List<Callback> callbacks) {
         this.onReloadListener = onReloadListener;
         this.callbacks = callbacks;
         View content = target instanceof Activity
@@ -36,7 +35,7 @@ public class LoadService {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         parent.addView(loadLayout, index, params);
         views.put(SuccessCallback.class, content);
-        showCallback(defaultCallback != null ? defaultCallback : SuccessCallback.class);
+        showSuccess();
     }
 
     public void showSuccess() {

@@ -10,11 +10,9 @@ import java.util.List;
 public class LoadSir {
     private static LoadSir loadSir;
     private final List<Callback> callbacks;
-    private final Class<? extends Callback> defaultCallback;
 
     private LoadSir(Builder builder) {
         callbacks = builder.callbacks;
-        defaultCallback = builder.defaultCallback;
     }
 
     public static LoadSir getDefault() {
@@ -30,20 +28,14 @@ public class LoadSir {
 
     /** target is an Activity (its content view is wrapped) or a View that has a parent. */
     public LoadService register(Object target, Callback.OnReloadListener onReloadListener) {
-        return new LoadService(target, onReloadListener, callbacks, defaultCallback);
+        return new LoadService(target, onReloadListener, callbacks);
     }
 
     public static class Builder {
         private final List<Callback> callbacks = new ArrayList<>();
-        private Class<? extends Callback> defaultCallback;
 
         public Builder addCallback(Callback callback) {
             callbacks.add(callback);
-            return this;
-        }
-
-        public Builder setDefaultCallback(Class<? extends Callback> defaultCallback) {
-            this.defaultCallback = defaultCallback;
             return this;
         }
 
