@@ -1,22 +1,35 @@
 package com.garlara.cn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlara.cn.main.MainActivity;
 import com.garlara.cn.main.SplashActivity;
 import com.jalromex.module_base.BaseApplication;
 import com.jalromex.module_base.base_api.res_data.ProjectListRes;
+import com.jalromex.module_base.base_api.res_data.UserInfo;
 import com.jalromex.module_base.database.MMkvHelper;
 import com.jalromex.module_network.constrant.U;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -97,5 +110,70 @@ public final class AppTestSupport {
         T activity = launch(started(type));
         waitFor(() -> true);
         return activity;
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view and runs what is due. */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Waits for the row, taps it and runs what is due. */
+    public static void clickRow(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Starts a refresh or load-more once the layout is idle and waits until it has finished. */
+    public static void pull(SmartRefreshLayout refresh, BooleanSupplier start) {
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertTrue(start.getAsBoolean());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+    }
+
+    public static int rows(Activity a, int id) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(id)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** Types the account and password on the login screen and submits; the screen closes. */
+    public static void logInOn(Activity login, String name, String password) {
+        ((EditText) login.findViewById(R.id.et_tel)).setText(name);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        click(login, R.id.btn_submit);
+        waitFor(login::isFinishing);
+    }
+
+    /** Stores a login with this token, as a login does. */
+    public static void login(String token) {
+        UserInfo user = BaseApplication.getInstance().getUserInfo();
+        user.setToken(token);
+        MMkvHelper.getInstance().saveUserInfo(user);
+    }
+
+    /** Waits until the backend holds the position in seconds for the token's video file. */
+    public static void waitForStoredPosition(String base, String token, String newsId, String file, int seconds) {
+        waitFor(() -> {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(base + "/index.php/v1/video-manage/get-positioning?news_id="
+                        + newsId + "&file=" + URLEncoder.encode(file, "UTF-8")).openConnection();
+                c.setRequestProperty("token", token);
+                try (InputStream in = c.getInputStream()) {
+                    return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"time\":\"" + seconds + "\"");
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

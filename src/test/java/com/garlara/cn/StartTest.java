@@ -1,7 +1,5 @@
 package com.garlara.cn;
 
-import static com.garlara.cn.AppTestSupport.nextStarted;
-import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,9 +39,7 @@ public class StartTest {
     public void withoutBackendTheSplashStillForwardsAndStoresNothing() {
         U.BASE_URL = "http://127.0.0.1:1";
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        AppTestSupport.started(MainActivity.class);
         BaseApplication app = BaseApplication.getInstance();
         assertNull(app.getNewsPaperUrl());
         assertNull(MMkvHelper.getInstance().getUserInfo().getVersion());

@@ -3,6 +3,7 @@ package com.garlara.module_jz;
 import static com.garlara.module_jz.JzTests.assertStarted;
 import static com.garlara.module_jz.JzTests.clickRow;
 import static com.garlara.module_jz.JzTests.settle;
+import static com.garlara.cn.AppTestSupport.text;
 import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -35,10 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static NewsListRes article(String id) {
         NewsListRes r = new NewsListRes();
         r.setId(id);
@@ -47,7 +43,7 @@ public class ArticleTest {
 
     @Test
     public void articleShowsContentRelatedAndKeepsItsCollectState() throws Exception {
-        JzTests.startApp();
+        AppTestSupport.startApp();
         Intent open = JzTests.openFromNewsRow(1);
         ArticleTextActivity a = AppTestSupport.launch(open);
         waitFor(() -> text(a, R.id.tv_title).length() > 0);
@@ -98,7 +94,7 @@ public class ArticleTest {
 
     @Test
     public void styledArticleShowsItInItsWebViewWithRecommendations() {
-        JzTests.startApp();
+        AppTestSupport.startApp();
         ArticleTextStyleActivity a = Robolectric.buildActivity(ArticleTextStyleActivity.class,
                 new Intent().putExtra("id", "110")).setup().get();
         waitFor(() -> text(a, R.id.tv_title).length() > 0);
@@ -113,7 +109,7 @@ public class ArticleTest {
 
     @Test
     public void atlasPagesItsImagesAndCollectsThroughTheShareDialog() throws Exception {
-        JzTests.startApp();
+        AppTestSupport.startApp();
         ImageShowActivity a = AppTestSupport.launch(JzTests.openFromNewsRow(2));
         ViewPager pager = a.findViewById(com.jalromex.module_base.R.id.pager);
         waitFor(() -> pager.getAdapter() != null);

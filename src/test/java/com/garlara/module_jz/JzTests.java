@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,11 +27,6 @@ import java.util.List;
 final class JzTests {
 
     private JzTests() {
-    }
-
-    /** Runs the splash against the backend until it has stored the channel tabs. */
-    static void startApp() {
-        AppTestSupport.startApp();
     }
 
     /** Opens the news tab, taps the row at position of the first channel and gives the Intent it started. */
@@ -80,10 +76,8 @@ final class JzTests {
     }
 
     /** The next started activity is cls with the extra key=value. */
-    static Intent assertStarted(Class<?> cls, String key, String value) {
-        Intent i = AppTestSupport.nextStarted();
-        assertTrue("nothing started, expected " + cls.getSimpleName(), i != null);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
+    static Intent assertStarted(Class<? extends Activity> cls, String key, String value) {
+        Intent i = AppTestSupport.started(cls);
         assertEquals(value, i.getStringExtra(key));
         return i;
     }

@@ -1,8 +1,12 @@
 package com.garlara.module_jz;
 
+import static com.garlara.cn.AppTestSupport.click;
+import static com.garlara.cn.AppTestSupport.idle;
+import static com.garlara.cn.AppTestSupport.logInOn;
 import static com.garlara.cn.AppTestSupport.next;
 import static com.garlara.cn.AppTestSupport.nextStarted;
 import static com.garlara.cn.AppTestSupport.started;
+import static com.garlara.cn.AppTestSupport.text;
 import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,34 +70,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-
-
     static ActivityController<MineActivity> mine() {
         AppTestSupport.backend();
         ActivityController<MineActivity> c = Robolectric.buildActivity(MineActivity.class).setup();
         idle();
         return c;
-    }
-
-    /** Logs in on the login screen the app opened; it closes. */
-    static void logInOn(LoginActivity login, String name) {
-        ((EditText) login.findViewById(com.garlara.module_login.R.id.et_tel)).setText(name);
-        ((EditText) login.findViewById(com.garlara.module_login.R.id.et_password)).setText("abc12345");
-        click(login, com.garlara.module_login.R.id.btn_submit);
-        waitFor(login::isFinishing);
     }
 
     /** MineActivity with the member logged in through the header's login screen. */
@@ -102,7 +83,7 @@ public class MineJobsTest {
         MineActivity a = c.get();
         click(a, R.id.cs_head);
         c.pause();
-        logInOn(next(LoginActivity.class), name);
+        logInOn(next(LoginActivity.class), name, "abc12345");
         c.resume();
         waitFor(() -> a.findViewById(R.id.tv_setting).isShown());
         return c;

@@ -98,7 +98,7 @@ public class NewsTabTest {
 
     @Test
     public void storedTabsAreUsedWithoutAskingAndTheHeadFollowsTheLogin() {
-        JzTests.startApp();
+        AppTestSupport.startApp();
         U.BASE_URL = "http://127.0.0.1:1";
         BaseApplication.getInstance().getUserInfo().setToken("t-1");
         View view = openTab();
@@ -114,7 +114,7 @@ public class NewsTabTest {
 
     @Test
     public void channelListPagesWithSpecialFirstBannerAndEmptyLayout() {
-        JzTests.startApp();
+        AppTestSupport.startApp();
         openTab();
         View first = child(0);
         SmartRefreshLayout srl = first.findViewById(R.id.smartRefreshLayout);
@@ -137,9 +137,7 @@ public class NewsTabTest {
         assertEquals(1, rv.getAdapter().getItemViewType(7));
         assertEquals(8, rv.getAdapter().getItemViewType(9));
         // Page 3 is empty: load-more ends.
-        waitFor(() -> srl.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
-        assertTrue(srl.autoLoadMore());
-        waitFor(() -> srl.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        AppTestSupport.pull(srl, srl::autoLoadMore);
         settle();
         assertFalse(srl.autoLoadMore());
         assertEquals(10, rows(first).getData().size());
@@ -159,7 +157,7 @@ public class NewsTabTest {
 
     @Test
     public void rowsBannersAndSpecialChildrenOpenByType() {
-        JzTests.startApp();
+        AppTestSupport.startApp();
         openTab();
         View first = child(0);
         SmartRefreshLayout srl = first.findViewById(R.id.smartRefreshLayout);
@@ -197,8 +195,7 @@ public class NewsTabTest {
         AppTestSupport.nextStarted();
         // A link row opens its address in the web page screen.
         clickRow(rv, 8);
-        android.content.Intent web = AppTestSupport.nextStarted();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        android.content.Intent web = AppTestSupport.started(WebViewActivity.class);
         assertTrue(web.getStringExtra("url").endsWith("/files/newspaper.html"));
         // The special's child rows open by their own type.
         clickRow(rv, 0);

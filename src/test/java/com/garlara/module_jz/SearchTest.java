@@ -63,7 +63,7 @@ public class SearchTest {
 
     @Test
     public void resultsAreGroupedIntoTabsByTypeAndOpenByType() throws Exception {
-        JzTests.startApp();
+        AppTestSupport.startApp();
         SearchActivity a = openSearch();
         search(a, "滨江");
         waitFor(() -> a.findViewById(R.id.ll_search).getVisibility() == View.VISIBLE);
@@ -81,7 +81,7 @@ public class SearchTest {
 
     @Test
     public void historyKeepsEachTermOnceItsChipsSearchAndClearEmptiesIt() throws Exception {
-        JzTests.startApp();
+        AppTestSupport.startApp();
         SearchActivity a = openSearch();
         search(a, " 滨江 ");
         waitFor(() -> a.findViewById(R.id.ll_search).getVisibility() == View.VISIBLE);
@@ -105,7 +105,7 @@ public class SearchTest {
 
     @Test
     public void noMatchShowsHistoryAgainAndCancelCloses() throws Exception {
-        JzTests.startApp();
+        AppTestSupport.startApp();
         SearchActivity a = openSearch();
         // A blank term is not searched and not stored.
         search(a, "  ");

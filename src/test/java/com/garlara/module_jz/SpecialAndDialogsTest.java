@@ -40,7 +40,7 @@ public class SpecialAndDialogsTest {
 
     @Test
     public void specialShowsItsHeadAndArticlesWhichOpenByType() throws Exception {
-        JzTests.startApp();
+        AppTestSupport.startApp();
         Intent open = JzTests.openFromNewsRow(0);
         SpecialInfoActivity a = AppTestSupport.launch(open);
         RecyclerView rv = a.findViewById(R.id.recyclerView);
@@ -62,7 +62,7 @@ public class SpecialAndDialogsTest {
 
     @Test
     public void recommendDialogListsTheArticleAndItsRelatedOnesAndReportsTheTappedOne() {
-        JzTests.startApp();
+        AppTestSupport.startApp();
         FragmentActivity a = Robolectric.buildActivity(JzActivity.class).setup().get();
         List<String> picked = new ArrayList<>();
         NewsListRes bean = new NewsListRes();

@@ -1,13 +1,13 @@
 package com.garlara.module_login;
 
 import static com.garlara.cn.AppTestSupport.nextStarted;
-import static com.garlara.cn.AppTestSupport.waitFor;
-import static com.garlara.module_login.Screens.click;
+import static com.garlara.cn.AppTestSupport.click;
+import static com.garlara.module_login.Screens.failsWith;
 import static com.garlara.module_login.Screens.loginScreen;
 import static com.garlara.cn.AppTestSupport.next;
 import static com.garlara.module_login.Screens.ready;
 import static com.garlara.module_login.Screens.sendCode;
-import static com.garlara.module_login.Screens.text;
+import static com.garlara.cn.AppTestSupport.text;
 import static com.garlara.module_login.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +39,7 @@ public class LoginFormsTest {
     /** Lets any request the last click made come back. */
     private static void settle() {
         long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) Screens.idle();
+        while (System.currentTimeMillis() < end) AppTestSupport.idle();
     }
 
     private static void toast(String message) {
@@ -154,9 +154,7 @@ public class LoginFormsTest {
         String code = sendCode(bind, "13800000004");
         type(bind, R.id.et_code, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
         click(bind, R.id.btn_submit);
-        View status = bind.findViewById(R.id.tv_show_status);
-        waitFor(() -> status.getVisibility() == View.VISIBLE);
-        assertEquals("验证码错误", text(bind, R.id.tv_show_status));
+        failsWith(bind.findViewById(R.id.tv_show_status), "验证码错误");
         assertFalse(bind.isFinishing());
         assertNull(nextStarted());
     }

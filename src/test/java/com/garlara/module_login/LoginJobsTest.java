@@ -1,13 +1,15 @@
 package com.garlara.module_login;
 
 import static com.garlara.cn.AppTestSupport.waitFor;
-import static com.garlara.module_login.Screens.click;
+import static com.garlara.cn.AppTestSupport.click;
+import static com.garlara.cn.AppTestSupport.logInOn;
+import static com.garlara.module_login.Screens.failsWith;
 import static com.garlara.module_login.Screens.logIn;
 import static com.garlara.module_login.Screens.loginScreen;
 import static com.garlara.cn.AppTestSupport.next;
 import static com.garlara.module_login.Screens.sendCode;
 import static com.garlara.cn.AppTestSupport.started;
-import static com.garlara.module_login.Screens.text;
+import static com.garlara.cn.AppTestSupport.text;
 import static com.garlara.module_login.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +21,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -50,11 +51,6 @@ public class LoginJobsTest {
 
     private static UserInfo stored() {
         return MMkvHelper.getInstance().getUserInfo();
-    }
-
-    private static void failsWith(TextView status, String message) {
-        waitFor(() -> status.getVisibility() == View.VISIBLE);
-        assertEquals(message, status.getText().toString());
     }
 
     @Test
@@ -179,10 +175,7 @@ public class LoginJobsTest {
         LoginActivity login = next(LoginActivity.class);
         assertTrue(change.isFinishing());
         assertTrue(TextUtils.isEmpty(stored().getToken()));
-        type(login, R.id.et_tel, "13800000003");
-        type(login, R.id.et_password, "new12345");
-        click(login, R.id.btn_submit);
-        waitFor(login::isFinishing);
+        logInOn(login, "13800000003", "new12345");
     }
 
     private static ServerTipsActivity terms(LoginActivity login, int link) throws Exception {

@@ -1,16 +1,16 @@
 package com.garlara.module_login;
 
+import static com.garlara.cn.AppTestSupport.click;
+import static com.garlara.cn.AppTestSupport.logInOn;
 import static com.garlara.cn.AppTestSupport.next;
-import static com.garlara.cn.AppTestSupport.nextStarted;
-import static com.garlara.cn.AppTestSupport.started;
+import static com.garlara.cn.AppTestSupport.text;
 import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,23 +26,8 @@ final class Screens {
     private Screens() {
     }
 
-
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static boolean ready(Activity a) {
@@ -68,10 +53,12 @@ final class Screens {
 
     /** Logs in on the login screen; it closes. */
     static void logIn(String name, String password) throws Exception {
-        LoginActivity login = loginScreen();
-        type(login, R.id.et_tel, name);
-        type(login, R.id.et_password, password);
-        click(login, R.id.btn_submit);
-        waitFor(login::isFinishing);
+        logInOn(loginScreen(), name, password);
+    }
+
+    /** The status line shows the message. */
+    static void failsWith(TextView status, String message) {
+        waitFor(() -> status.getVisibility() == View.VISIBLE);
+        assertEquals(message, status.getText().toString());
     }
 }

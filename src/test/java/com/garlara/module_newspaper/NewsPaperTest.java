@@ -1,6 +1,7 @@
 package com.garlara.module_newspaper;
 
 import static com.garlara.cn.AppTestSupport.launch;
+import static com.garlara.cn.AppTestSupport.next;
 import static com.garlara.cn.AppTestSupport.nextStarted;
 import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -74,9 +74,7 @@ public class NewsPaperTest {
     public void webActivityRouteLoadsItsAddressAndAnEmptyAddressLoadsNothing() throws Exception {
         String page = AppTestSupport.backend() + "/files/newspaper.html";
         ARouter.getInstance().build("/module_webview/WebviewActivity").withString("url", page).navigation();
-        Intent intent = nextStarted();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        WebViewActivity activity = launch(intent);
+        WebViewActivity activity = next(WebViewActivity.class);
         assertEquals(page, shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
 
         ARouter.getInstance().build("/module_webview/WebviewActivity").navigation();

@@ -1,10 +1,11 @@
 package com.garlara.module_radio;
 
-import static com.garlara.cn.AppTestSupport.nextStarted;
+import static com.garlara.cn.AppTestSupport.clickRow;
+import static com.garlara.cn.AppTestSupport.pull;
+import static com.garlara.cn.AppTestSupport.rows;
+import static com.garlara.cn.AppTestSupport.started;
+import static com.garlara.cn.AppTestSupport.text;
 import static com.garlara.cn.AppTestSupport.waitFor;
-import static com.garlara.module_tv.TvTest.clickRow;
-import static com.garlara.module_tv.TvTest.pull;
-import static com.garlara.module_tv.TvTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,8 +78,9 @@ public class RadioTest {
         return c.get();
     }
 
-    /** Starts the service the app asked for, as the system would, and gives its intent. */
+    /** Waits until the app asks for a service, starts it as the system would and gives its intent. */
     private static Intent startRequestedService() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("no service started", service);
         assertEquals(RadioPlayService.class.getName(), service.getComponent().getClassName());
@@ -89,10 +91,6 @@ public class RadioTest {
     private static Intent player(String id, String type) {
         return new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), RadioPlayActivity.class))
                 .putExtra("id", id).putExtra("type", type);
-    }
-
-    private static String text(RadioPlayActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static List<String> playList() {
@@ -111,8 +109,7 @@ public class RadioTest {
         assertEquals(7, rows(a, R.id.recyclerView));
 
         clickRow(a.findViewById(R.id.recyclerView), 1);
-        Intent next = nextStarted();
-        assertEquals(RadioPlayActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(RadioPlayActivity.class);
         assertEquals("3002", next.getStringExtra("id"));
         assertEquals("radioInfo", next.getStringExtra("type"));
     }
@@ -120,7 +117,6 @@ public class RadioTest {
     @Test
     public void playerPlaysTheProgrammeAndItsRelatedOnesAndFollowsProgress() throws Exception {
         RadioPlayActivity a = open(player("3001", "radioInfo"));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         startRequestedService();
         // The programme's first audio file, then the related programmes.
         assertEquals(Arrays.asList("早间新闻 第1集", "音乐之声", "交通广播", "故事会", "经济之声", "戏曲天地"), playList());
@@ -160,7 +156,6 @@ public class RadioTest {
     @Test
     public void newsInfoTypePlaysTheArticlesAudioAndCollectsIt() {
         RadioPlayActivity a = open(player("3101", "newsInfo"));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         startRequestedService();
         assertEquals(Arrays.asList("早间新闻 精选"), playList());
         assertEquals(1800, PlayList.Companion.getInstance().currentAudio().getDuration());
@@ -193,11 +188,9 @@ public class RadioTest {
     public void newsRowsOfTypeSixOpenTheirProgrammeThroughTheRoute() throws Exception {
         // Row 3101 is a news row of type 6; its catid 3001 is its programme, what its callers pass.
         RouterUtil.INSTANCE.launchRadioInfo("3001", 1);
-        Intent next = nextStarted();
-        assertEquals(RadioPlayActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(RadioPlayActivity.class);
         assertEquals("radioInfo", next.getStringExtra("type"));
         RadioPlayActivity a = open(next);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         startRequestedService();
         waitFor(() -> a.findViewById(R.id.img_btn_play).isSelected());
         assertEquals("早间新闻 第1集", text(a, R.id.tv_name));
@@ -207,7 +200,6 @@ public class RadioTest {
     public void reopeningThePlayingProgrammeKeepsItAndAnotherReplacesIt() throws Exception {
         ActivityController<RadioPlayActivity> first = Robolectric.buildActivity(RadioPlayActivity.class, player("3001", "radioInfo")).setup();
         opened.add(first);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         startRequestedService();
         waitFor(() -> PlayerManager.getInstance().isPlayIng());
         List<String> list = playList();
@@ -227,7 +219,6 @@ public class RadioTest {
         assertTrue(reopened.findViewById(R.id.img_btn_play).isSelected());
 
         RadioPlayActivity other = open(player("3004", "radioInfo"));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         startRequestedService();
         waitFor(() -> PlayerManager.getInstance().isPlayIng());
         assertEquals("故事会", playList().get(0));

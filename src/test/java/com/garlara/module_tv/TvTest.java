@@ -1,31 +1,29 @@
 package com.garlara.module_tv;
 
+import static com.garlara.cn.AppTestSupport.clickRow;
 import static com.garlara.cn.AppTestSupport.launch;
-import static com.garlara.cn.AppTestSupport.nextStarted;
+import static com.garlara.cn.AppTestSupport.login;
+import static com.garlara.cn.AppTestSupport.pull;
+import static com.garlara.cn.AppTestSupport.rows;
+import static com.garlara.cn.AppTestSupport.started;
 import static com.garlara.cn.AppTestSupport.waitFor;
+import static com.garlara.cn.AppTestSupport.waitForStoredPosition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlara.cn.AppTestSupport;
 import com.garlara.module_tv.activity.TvActivity;
 import com.garlara.module_tv.activity.TvVideoInfoActivity;
 import com.jalromex.module_base.base_api.res_data.Collect;
 import com.jalromex.module_base.base_api.res_data.NewsListRes;
-import com.jalromex.module_base.base_api.res_data.UserInfo;
 import com.jalromex.module_base.BaseApplication;
 import com.jalromex.module_base.base_util.HeadParamsUtil;
-import com.jalromex.module_base.database.MMkvHelper;
 import com.jalromex.module_base.update.CollectUtil;
 import com.jalromex.module_base.video.NewsVideoInfoActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -41,9 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /** The TV tab and the TV video screen on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TvTest {
@@ -58,24 +53,6 @@ public class TvTest {
     @After
     public void tearDown() {
         HeadParamsUtil.logout();
-    }
-
-    public static void clickRow(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts a refresh or load-more once the layout is idle and waits until it has finished. */
-    public static void pull(SmartRefreshLayout refresh, BooleanSupplier start) {
-        waitFor(() -> refresh.getState() == RefreshState.None);
-        assertTrue(start.getAsBoolean());
-        waitFor(() -> refresh.getState() == RefreshState.None);
-    }
-
-    public static int rows(Activity a, int id) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(id)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     @Test
@@ -95,15 +72,12 @@ public class TvTest {
         assertEquals(5, rows(a, R.id.recyclerView));
 
         clickRow(a.findViewById(R.id.recyclerView), 1);
-        Intent next = nextStarted();
-        assertEquals(TvVideoInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2002", next.getStringExtra("id"));
+        assertEquals("2002", started(TvVideoInfoActivity.class).getStringExtra("id"));
     }
 
     @Test
     public void videoScreenPlaysTheItemSwitchesProgrammesOpensRelatedAndCollects() throws Exception {
         TvVideoInfoActivity a = launch(new Intent(BaseApplication.getInstance(), TvVideoInfoActivity.class)
-                .setComponent(new android.content.ComponentName(BaseApplication.getInstance(), TvVideoInfoActivity.class))
                 .putExtra("id", "2001"));
         SuperPlayerView player = a.findViewById(com.jalromex.module_base.R.id.superVodPlayerView1);
         waitFor(() -> player.getPlayerModel() != null && rows(a, com.jalromex.module_base.R.id.recommend_recycler_view) > 0);
@@ -122,9 +96,7 @@ public class TvTest {
 
         assertEquals(5, rows(a, com.jalromex.module_base.R.id.recommend_recycler_view));
         clickRow(a.findViewById(com.jalromex.module_base.R.id.recommend_recycler_view), 0);
-        Intent next = nextStarted();
-        assertEquals(NewsVideoInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2002", next.getStringExtra("id"));
+        assertEquals("2002", started(NewsVideoInfoActivity.class).getStringExtra("id"));
 
         TextView collect = a.findViewById(R.id.dtv_collect);
         NewsListRes item = new NewsListRes();
@@ -151,9 +123,7 @@ public class TvTest {
 
     @Test
     public void positionReportedOnCloseIsWhereTheNextOpeningStarts() {
-        UserInfo user = BaseApplication.getInstance().getUserInfo();
-        user.setToken("tv-position-user");
-        MMkvHelper.getInstance().saveUserInfo(user);
+        login("tv-position-user");
         Intent intent = new Intent().setComponent(new android.content.ComponentName(BaseApplication.getInstance(),
                 TvVideoInfoActivity.class)).putExtra("id", "2003");
 
@@ -167,25 +137,11 @@ public class TvTest {
         first.pause().stop().destroy();
 
         // The report goes out from onDestroy; wait until the backend has it.
-        waitFor(() -> storedPosition("2003", base + "/files/tv2003.mp4").contains("\"time\":\"42\""));
+        waitForStoredPosition(base, "tv-position-user", "2003", base + "/files/tv2003.mp4", 42);
 
         ActivityController<TvVideoInfoActivity> again = Robolectric.buildActivity(TvVideoInfoActivity.class, intent).setup();
         SuperPlayerView player2 = again.get().findViewById(com.jalromex.module_base.R.id.superVodPlayerView1);
         waitFor(() -> player2.getPlayerModel() != null);
         assertEquals(42, player2.getCurrentSeek());
-    }
-
-    private String storedPosition(String newsId, String file) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(base
-                    + "/index.php/v1/video-manage/get-positioning?news_id=" + newsId + "&file="
-                    + java.net.URLEncoder.encode(file, "UTF-8")).openConnection();
-            c.setRequestProperty("token", "tv-position-user");
-            try (java.io.InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.garlara.module_video;
 
-import static com.garlara.cn.AppTestSupport.nextStarted;
+import static com.garlara.cn.AppTestSupport.clickRow;
+import static com.garlara.cn.AppTestSupport.started;
 import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,10 +9,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,10 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.jzvd.Jzvd;
 
@@ -75,17 +72,6 @@ public class VideoTest {
         List<String> ids = new ArrayList<>();
         for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) ids.add(((NewsListRes) o).getId());
         return ids;
-    }
-
-    private static void clickRow(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static Intent started() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        return next[0];
     }
 
     /** The video tab as VideoActivity hosts it, with both channel pages built. */
@@ -136,30 +122,24 @@ public class VideoTest {
         List<View> pages = videoPages();
         View video = pages.get(0), live = pages.get(1);
         clickRow(video.findViewById(R.id.rv_category), 0);
-        Intent small = started();
-        assertEquals(SmallVideoActivity.class.getName(), small.getComponent().getClassName());
+        Intent small = started(SmallVideoActivity.class);
         assertEquals("41", small.getStringExtra("catId"));
         clickRow(video.findViewById(R.id.rv_category), 1);
-        Intent course = started();
-        assertEquals(OnLineCourseActivity.class.getName(), course.getComponent().getClassName());
+        Intent course = started(OnLineCourseActivity.class);
         assertEquals("42", course.getStringExtra("catId"));
         clickRow(live.findViewById(R.id.rv_category), 0);
-        Intent yy = started();
-        assertEquals(LiveYyActivity.class.getName(), yy.getComponent().getClassName());
+        Intent yy = started(LiveYyActivity.class);
         assertEquals("43", yy.getStringExtra("id"));
 
         clickRow(video.findViewById(R.id.rv_top), 0);
-        Intent shortVideo = started();
-        assertEquals(SmallVideoInfoActivity.class.getName(), shortVideo.getComponent().getClassName());
+        Intent shortVideo = started(SmallVideoInfoActivity.class);
         ArrayList<NewsListRes> list = shortVideo.getParcelableArrayListExtra("list");
         assertEquals("4001", list.get(0).getId());
         clickRow(video.findViewById(R.id.recyclerView), 0);
-        Intent detail = started();
-        assertEquals(NewsVideoInfoActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(NewsVideoInfoActivity.class);
         assertEquals("4011", detail.getStringExtra("id"));
         clickRow(live.findViewById(R.id.rv_top), 0);
-        Intent liveDetail = started();
-        assertEquals(JzLiveActivity.class.getName(), liveDetail.getComponent().getClassName());
+        Intent liveDetail = started(JzLiveActivity.class);
         assertEquals("4021", liveDetail.getStringExtra("id"));
         ActivityController<JzLiveActivity> liveScreen = Robolectric.buildActivity(JzLiveActivity.class, liveDetail).setup();
         SuperPlayerView player = liveScreen.get().findViewById(com.jalromex.module_base.R.id.superVodPlayerView);
@@ -182,8 +162,7 @@ public class VideoTest {
         activity.<SmartRefreshLayout>findViewById(R.id.smartRefreshLayout).autoLoadMore();
         waitFor(() -> ids(grid).size() == 6);
         clickRow(grid, 2);
-        Intent player = started();
-        assertEquals(SmallVideoInfoActivity.class.getName(), player.getComponent().getClassName());
+        Intent player = started(SmallVideoInfoActivity.class);
         assertEquals(2, player.getIntExtra("position", -1));
         assertEquals("41", player.getStringExtra("catid"));
         assertEquals(6, player.getParcelableArrayListExtra("list").size());
@@ -195,7 +174,7 @@ public class VideoTest {
         RecyclerView grid = list.findViewById(R.id.recyclerView);
         waitFor(() -> ids(grid).size() == 5);
         clickRow(grid, position);
-        ActivityController<SmallVideoInfoActivity> controller = Robolectric.buildActivity(SmallVideoInfoActivity.class, started()).setup();
+        ActivityController<SmallVideoInfoActivity> controller = Robolectric.buildActivity(SmallVideoInfoActivity.class, started(SmallVideoInfoActivity.class)).setup();
         waitFor(() -> Jzvd.CURRENT_JZVD != null);
         return controller;
     }
@@ -262,8 +241,7 @@ public class VideoTest {
         waitFor(() -> ids(list).size() == 2);
         assertEquals(List.of("4011", "4012"), ids(list));
         clickRow(list, 0);
-        Intent open = started();
-        assertEquals(OnLineVideoInfoActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(OnLineVideoInfoActivity.class);
         assertEquals("4011", open.getStringExtra("id"));
 
         OnLineVideoInfoActivity info = AppTestSupport.launch(open);

@@ -1,7 +1,10 @@
 package com.jalromex.module_base.video;
 
+import static com.garlara.cn.AppTestSupport.login;
 import static com.garlara.cn.AppTestSupport.nextStarted;
+import static com.garlara.cn.AppTestSupport.text;
 import static com.garlara.cn.AppTestSupport.waitFor;
+import static com.garlara.cn.AppTestSupport.waitForStoredPosition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,19 +15,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlara.cn.AppTestSupport;
 import com.garlara.module_webview.fragment.WebViewFragment;
-import com.jalromex.module_base.BaseApplication;
 import com.jalromex.module_base.R;
 import com.jalromex.module_base.base_api.res_data.Collect;
 import com.jalromex.module_base.base_api.res_data.NewsListRes;
-import com.jalromex.module_base.base_api.res_data.UserInfo;
-import com.jalromex.module_base.database.MMkvHelper;
 import com.jalromex.module_base.update.CollectUtil;
 import com.jalromex.module_network.constrant.U;
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef;
@@ -39,12 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,10 +53,6 @@ public class NewsVideoTest {
     private static <T extends Activity> ActivityController<T> open(Class<T> type, String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("id", id);
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps the related row of the given item and returns the intent it started. */
@@ -81,12 +72,6 @@ public class NewsVideoTest {
     private static void assertOpens(Intent intent, Class<?> screen, String id) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(id, intent.getStringExtra("id"));
-    }
-
-    private static void login(String token) {
-        UserInfo user = BaseApplication.getInstance().getUserInfo();
-        user.setToken(token);
-        MMkvHelper.getInstance().saveUserInfo(user);
     }
 
     @Test
@@ -146,23 +131,6 @@ public class NewsVideoTest {
 
         live.pause().stop().destroy();
         assertNull(player.getPlayerModel());
-    }
-
-    /** Waits until the backend holds the position for the user's video file. */
-    private static void waitForStoredPosition(String base, String token, String newsId, String file, int seconds) {
-        waitFor(() -> {
-            try {
-                URL url = new URL(base + "/index.php/v1/video-manage/get-positioning?news_id=" + newsId + "&file="
-                        + URLEncoder.encode(file, "UTF-8"));
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestProperty("token", token);
-                try (InputStream in = c.getInputStream()) {
-                    return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"" + seconds + "\"");
-                }
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
     }
 
     @Test
