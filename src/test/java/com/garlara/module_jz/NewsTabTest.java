@@ -131,7 +131,7 @@ public class NewsTabTest {
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(3, banner.getRealCount());
         // Load-more appends page 2 (the rows without picture and on top get their own layouts).
-        assertTrue(srl.autoLoadMore());
+        AppTestSupport.pull(srl, srl::autoLoadMore);
         waitFor(() -> rows(first).getData().size() > 6);
         assertEquals("s50 100 101 102 103 104 s50 106 107 108", rowIds(first));
         assertEquals(1, rv.getAdapter().getItemViewType(7));
@@ -162,7 +162,7 @@ public class NewsTabTest {
         View first = child(0);
         SmartRefreshLayout srl = first.findViewById(R.id.smartRefreshLayout);
         waitFor(() -> rows(first).getData().size() > 0);
-        srl.autoLoadMore();
+        AppTestSupport.pull(srl, srl::autoLoadMore);
         waitFor(() -> rows(first).getData().size() > 6);
         RecyclerView rv = first.findViewById(R.id.recyclerView);
         // Rows (position: id, type): the special row opens its topic by catid.

@@ -1,6 +1,7 @@
 package com.garlara.module_video;
 
 import static com.garlara.cn.AppTestSupport.clickRow;
+import static com.garlara.cn.AppTestSupport.pull;
 import static com.garlara.cn.AppTestSupport.started;
 import static com.garlara.cn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -159,7 +160,8 @@ public class VideoTest {
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         waitFor(() -> ids(grid).size() == 5);
         assertEquals(List.of("4001", "4002", "4003", "4004", "4005"), ids(grid));
-        activity.<SmartRefreshLayout>findViewById(R.id.smartRefreshLayout).autoLoadMore();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.smartRefreshLayout);
+        pull(refresh, refresh::autoLoadMore);
         waitFor(() -> ids(grid).size() == 6);
         clickRow(grid, 2);
         Intent player = started(SmallVideoInfoActivity.class);
