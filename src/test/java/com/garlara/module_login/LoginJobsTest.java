@@ -62,9 +62,7 @@ public class LoginJobsTest {
         failsWith(login.findViewById(R.id.tv_show_status), "用户名或密码错误");
         assertFalse(login.isFinishing());
 
-        type(login, R.id.et_password, "abc12345");
-        click(login, R.id.btn_submit);
-        waitFor(login::isFinishing);
+        logInOn(login, "13800000001", "abc12345");
         assertEquals("13800000001", stored().getMember_user());
         assertFalse(TextUtils.isEmpty(stored().getToken()));
         assertEquals(stored().getToken(), HeadParamsUtil.getToken());
@@ -158,9 +156,7 @@ public class LoginJobsTest {
         type(again, R.id.et_password, "abc12345");
         click(again, R.id.btn_submit);
         failsWith(again.findViewById(R.id.tv_show_status), "用户名或密码错误");
-        type(again, R.id.et_password, "new12345");
-        click(again, R.id.btn_submit);
-        waitFor(again::isFinishing);
+        logInOn(again, "13800000002", "new12345");
     }
 
     @Test
