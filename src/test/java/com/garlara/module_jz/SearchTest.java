@@ -77,6 +77,18 @@ public class SearchTest {
         assertTrue(texts(videos).contains("滨江夜景视频"));
         clickRow(videos, 0);
         assertStarted(NewsVideoInfoActivity.class, "id", "102");
+        // A second and a third search in the same visit show only their own rows under their own tabs.
+        search(a, "本地消息");
+        waitFor(() -> texts(a.findViewById(R.id.magic_indicator)).equals(List.of("新闻")));
+        settle();
+        List<String> shown = texts(a.findViewById(R.id.view_pager));
+        assertTrue(shown.toString(), shown.contains("本地消息：社区图书馆开馆") && !shown.contains("滨江步道全线开放"));
+        search(a, "老街");
+        waitFor(() -> texts(a.findViewById(R.id.magic_indicator)).equals(List.of("新闻", "图集", "视频")));
+        settle();
+        List<String> again = texts(a.findViewById(R.id.view_pager));
+        assertTrue(again.toString(), again.containsAll(List.of("专题文章：老街改造", "专题图集：老街新貌", "老街改造纪录片"))
+                && !again.contains("本地消息：社区图书馆开馆"));
     }
 
     @Test

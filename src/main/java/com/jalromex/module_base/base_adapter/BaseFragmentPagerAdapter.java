@@ -30,6 +30,13 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         return null;
     }
 
+    // Each fragment's own id: FragmentPagerAdapter finds pages in the FragmentManager by it, so a
+    // new adapter on the same pager shows its own fragments, not an earlier one's at that position.
+    @Override
+    public long getItemId(int position) {
+        return mFragments.get(position).hashCode();
+    }
+
     @Override
     public int getCount() {
         return mFragments != null ? mFragments.size() : 0;
