@@ -49,6 +49,14 @@ public class SearchTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** Searches, waits for the given tabs and returns the texts that the pager's pages show. */
+    private static List<String> searchShowing(SearchActivity a, String term, List<String> tabs) {
+        search(a, term);
+        waitFor(() -> texts(a.findViewById(R.id.magic_indicator)).equals(tabs));
+        settle();
+        return texts(a.findViewById(R.id.view_pager));
+    }
+
     private static RecyclerView page(SearchActivity a, int index) {
         ViewPager pager = a.findViewById(R.id.view_pager);
         pager.setCurrentItem(index);
@@ -78,15 +86,9 @@ public class SearchTest {
         clickRow(videos, 0);
         assertStarted(NewsVideoInfoActivity.class, "id", "102");
         // A second and a third search in the same visit show only their own rows under their own tabs.
-        search(a, "本地消息");
-        waitFor(() -> texts(a.findViewById(R.id.magic_indicator)).equals(List.of("新闻")));
-        settle();
-        List<String> shown = texts(a.findViewById(R.id.view_pager));
+        List<String> shown = searchShowing(a, "本地消息", List.of("新闻"));
         assertTrue(shown.toString(), shown.contains("本地消息：社区图书馆开馆") && !shown.contains("滨江步道全线开放"));
-        search(a, "老街");
-        waitFor(() -> texts(a.findViewById(R.id.magic_indicator)).equals(List.of("新闻", "图集", "视频")));
-        settle();
-        List<String> again = texts(a.findViewById(R.id.view_pager));
+        List<String> again = searchShowing(a, "老街", List.of("新闻", "图集", "视频"));
         assertTrue(again.toString(), again.containsAll(List.of("专题文章：老街改造", "专题图集：老街新貌", "老街改造纪录片"))
                 && !again.contains("本地消息：社区图书馆开馆"));
     }
