@@ -38,6 +38,9 @@ import backend.Backend;
 /** Starts the backend stand-in once per test JVM and drives the main looper for the app's tests. */
 public final class AppTestSupport {
 
+    /** The backend stand-in that these tests started. */
+    public static Backend server;
+
     private AppTestSupport() {
     }
 
@@ -45,7 +48,8 @@ public final class AppTestSupport {
     public static synchronized String backend() {
         String url = System.getProperty("app.base_url");
         if (url == null) {
-            url = Backend.start(Integer.getInteger("backend.port", 0)).baseUrl();
+            server = Backend.start(Integer.getInteger("backend.port", 0));
+            url = server.baseUrl();
             System.setProperty("app.base_url", url);
         }
         U.BASE_URL = url;
