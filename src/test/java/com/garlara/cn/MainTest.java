@@ -22,12 +22,14 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evtatra.wine.core.update.UpDateDialog;
 import com.garlara.cn.main.MainActivity;
 import com.jalromex.module_base.BaseApplication;
 import com.jalromex.module_base.base_api.res_data.AudioBean;
 import com.jalromex.module_base.play.PlayerManager;
 import com.jalromex.module_base.service.RadioPlayService;
 import com.jalromex.module_base.update.DownloadService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +43,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.Map;
 
@@ -152,6 +156,36 @@ public class MainTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(new File(main.getCacheDir(), "update.apk").length() > 0);
         waitFor(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void anUpdateOfUnknownLengthInstallsAndAFailedOneGivesTheButtonsBack() throws Exception {
+        setAppVersion("1.1");
+        MainActivity main = start();
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(new byte[30 * 1024]);
+            }
+        });
+        chunked.start();
+        UpDateDialog dialog = new UpDateDialog(main, "", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/update.apk", false);
+        dialog.show();
+        dialog.findViewById(com.jalromex.module_base.R.id.iv_ok).performClick();
+        waitFor(() -> !dialog.isShowing());
+        chunked.stop(0);
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+
+        UpDateDialog failing = new UpDateDialog(main, "", "http://127.0.0.1:1/update.apk", false);
+        failing.show();
+        View ok = failing.findViewById(com.jalromex.module_base.R.id.iv_ok);
+        ok.performClick();
+        assertFalse(ok.isEnabled());
+        waitFor(ok::isEnabled);
+        assertTrue(failing.findViewById(com.jalromex.module_base.R.id.iv_cancel).isEnabled());
+        assertEquals(View.VISIBLE, failing.findViewById(com.jalromex.module_base.R.id.ll_bottom_up).getVisibility());
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -245,7 +245,7 @@ public class MineJobsTest {
         assertTrue(msg.getText().toString().startsWith("1. 新增电子报栏目"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        for (String installed : new String[]{"1.1", "1.2"}) {
+        for (String installed : new String[]{"1.1", "1.2", "1.1.1"}) {
             shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = installed;
             int toasts = ShadowToast.shownToastCount();
             click(a, R.id.tv_mine_jcsj);

@@ -50,6 +50,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendAnswers;
+
 /** The radio tab, the radio player with its play list, and the background service, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
@@ -105,6 +107,10 @@ public class RadioTest {
         waitFor(() -> rows(a, R.id.recyclerView) == 5);
         assertEquals("广播电台", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         SmartRefreshLayout refresh = a.findViewById(R.id.smartRefreshLayout);
+        // A failed load-more leaves the list; the next one asks for the same page again.
+        BackendAnswers.failNext("special-manage/get-tv-radio");
+        pull(refresh, refresh::autoLoadMore);
+        assertEquals(5, rows(a, R.id.recyclerView));
         pull(refresh, refresh::autoLoadMore);
         assertEquals(7, rows(a, R.id.recyclerView));
 
@@ -157,6 +163,7 @@ public class RadioTest {
     public void newsInfoTypePlaysTheArticlesAudioAndCollectsIt() {
         RadioPlayActivity a = open(player("3101", "newsInfo"));
         startRequestedService();
+        // Its related item 3102 is an article without audio, which the list leaves out.
         assertEquals(Arrays.asList("早间新闻 精选"), playList());
         assertEquals(1800, PlayList.Companion.getInstance().currentAudio().getDuration());
         waitFor(() -> a.findViewById(R.id.img_btn_play).isSelected());

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garlara.cn.AppTestSupport;
@@ -39,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import backend.BackendAnswers;
+
 /** The TV tab and the TV video screen on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TvTest {
@@ -57,7 +60,9 @@ public class TvTest {
 
     @Test
     public void tvTabPagesChannelsAndOpensTheVideoScreen() {
-        TvActivity a = Robolectric.buildActivity(TvActivity.class).setup().get();
+        // Recreated, as on rotation, it keeps one list.
+        TvActivity a = Robolectric.buildActivity(TvActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.frameLayout)).getChildCount());
         waitFor(() -> rows(a, R.id.recyclerView) == 5);
         assertEquals("电视频道", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         SmartRefreshLayout refresh = a.findViewById(R.id.smartRefreshLayout);
@@ -119,6 +124,11 @@ public class TvTest {
         assertEquals("内容不存在：2999",
                 ((TextView) empty.findViewById(com.jalromex.module_base.R.id.tv_empty)).getText().toString());
         assertNull(((SuperPlayerView) a.findViewById(com.jalromex.module_base.R.id.superVodPlayerView1)).getPlayerModel());
+
+        // An answer without data shows the empty view too.
+        BackendAnswers.noDataNext("news-manage/article-detail");
+        TvVideoInfoActivity none = launch(new Intent(BaseApplication.getInstance(), TvVideoInfoActivity.class).putExtra("id", "2001"));
+        waitFor(() -> none.findViewById(com.jalromex.module_base.R.id.emptView).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -10,13 +10,16 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -50,9 +53,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendAnswers;
 import cn.jzvd.Jzvd;
 
 /** The video tab and the screens it opens, on the backend stand-in. */
@@ -161,6 +166,10 @@ public class VideoTest {
         waitFor(() -> ids(grid).size() == 5);
         assertEquals(List.of("4001", "4002", "4003", "4004", "4005"), ids(grid));
         SmartRefreshLayout refresh = activity.findViewById(R.id.smartRefreshLayout);
+        // A failed load-more leaves the grid; the next one asks for the same page again.
+        BackendAnswers.failNext("news-manage/article-list");
+        pull(refresh, refresh::autoLoadMore);
+        assertEquals(5, ids(grid).size());
         pull(refresh, refresh::autoLoadMore);
         waitFor(() -> ids(grid).size() == 6);
         clickRow(grid, 2);
@@ -233,6 +242,19 @@ public class VideoTest {
         assertEquals(file(list.get(2)), second.jzDataSource.getCurrentUrl().toString());
         assertEquals(Jzvd.STATE_PREPARING, second.state);
         assertEquals(Jzvd.STATE_NORMAL, first.state);
+
+        // Leaving and coming back keeps the page that was paged to.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, ((LinearLayoutManager) pager.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    /** A failed load-more, then another: both ask for page 2. */
+    private static void loadMoreAfterAFailure(SmartRefreshLayout refresh) {
+        BackendAnswers.failNext("news-manage/article-list");
+        pull(refresh, refresh::autoLoadMore);
+        pull(refresh, refresh::autoLoadMore);
+        assertEquals(List.of("2", "2"), BackendAnswers.pages);
     }
 
     @Test
@@ -242,6 +264,7 @@ public class VideoTest {
         RecyclerView list = courses.findViewById(R.id.recyclerView);
         waitFor(() -> ids(list).size() == 2);
         assertEquals(List.of("4011", "4012"), ids(list));
+        loadMoreAfterAFailure(courses.findViewById(R.id.smartRefreshLayout));
         clickRow(list, 0);
         Intent open = started(OnLineVideoInfoActivity.class);
         assertEquals("4011", open.getStringExtra("id"));
@@ -273,6 +296,7 @@ public class VideoTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> ids(list).size() == 2);
         assertEquals(List.of("4021", "4022"), ids(list));
+        loadMoreAfterAFailure(activity.findViewById(R.id.smartRefreshLayout));
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("晚间新闻直播", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());

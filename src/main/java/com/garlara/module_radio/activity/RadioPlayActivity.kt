@@ -242,6 +242,7 @@ class RadioPlayActivity : BaseActivity(), View.OnClickListener, AudioObserver {
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         // The listener is registered again whenever a new intent arrives.
         PlayerManager.getInstance().register(this)
         // Only the id is read from the new intent. type keeps its value from the first intent and
@@ -449,8 +450,9 @@ class RadioPlayActivity : BaseActivity(), View.OnClickListener, AudioObserver {
                     totalNewsListRes?.addAll(newsListResList)
                     for (myIndex in newsListResList.indices) {
                         val newsListRes: NewsListRes = newsListResList[myIndex]
+                        // An item without audio is left out of the play list.
                         val newsMovieEntity: NewsListRes.News_movie_uir =
-                            newsListRes.news_movie_uir[0]
+                            newsListRes.news_movie_uir?.firstOrNull() ?: continue
                         val audioBean: AudioBean = AudioBean()
                         audioBean.path = newsMovieEntity.file
                         audioBean.name = newsMovieEntity.describe

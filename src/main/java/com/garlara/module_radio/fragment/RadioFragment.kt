@@ -110,8 +110,10 @@ class RadioFragment : BaseFragment() {
                         } else {
                             // An empty first page shows the empty view. An empty later page ends
                             // paging so load-more stops firing.
-                            if (pageNo == 1) adapter.setEmptyView(R.layout.base_layout_empty)
-                            else requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMoreWithNoMoreData()
+                            if (pageNo == 1) {
+                                adapter.setNewInstance(null)
+                                adapter.setEmptyView(R.layout.base_layout_empty)
+                            } else requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMoreWithNoMoreData()
                         }
                         // One callback serves both gestures, so both finish calls always run.
                         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
@@ -121,6 +123,8 @@ class RadioFragment : BaseFragment() {
 
                     override fun onFail(msg: String?) {
                         super.onFail(msg)
+                        // A failed later page is asked for again by the next load-more.
+                        if (pageNo > 1) pageNo--
                         // Ends both spinners so the layout never stays stuck loading.
                         adapter.setEmptyView(R.layout.base_layout_empty)
                         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()

@@ -16,9 +16,9 @@ class TvActivity :BaseActivity(){
     override fun initViews() {
         super.initViews()
 
-        // Adds a new TvFragment into frameLayout on every initViews call, without adding to the
-        // back stack.
-        supportFragmentManager.beginTransaction()
+        // Adds a TvFragment into frameLayout, without adding to the back stack, unless a recreated
+        // activity has it back already.
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) supportFragmentManager.beginTransaction()
             .add(R.id.frameLayout, TvFragment() as Fragment)
             .commit()
     }

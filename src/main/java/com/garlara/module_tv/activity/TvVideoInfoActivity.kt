@@ -165,9 +165,9 @@ class TvVideoInfoActivity : BaseVideoActivity() {
         GetNet.getNews.NewsInfo(this, id, object : GetNet.getNews.CallbackData {
             override fun callBackData(newsInfo: ApiResponse<NewsListRes>?) {
                 hideLoading()
-                var data1 = newsInfo?.data as NewsListRes
-                // An empty id means no such news: the empty view and the server message are shown.
-                if (TextUtils.isEmpty( data1.id)){
+                var data1 = newsInfo?.data as NewsListRes?
+                // No data or an empty id means no such news: the empty view and the server message are shown.
+                if (TextUtils.isEmpty( data1?.id)){
                     setEmptyView(true)
                     ToasUtil.showTextToas(newsInfo?.message)
                     return
@@ -182,9 +182,9 @@ class TvVideoInfoActivity : BaseVideoActivity() {
                                 setVideoInfo(this.transcoding, this.describe, it.shuffling, file)
                             }
                             programmeAdapter.setNewInstance(this.map { movie -> movie.describe }.toMutableList())
-                            getNewsInfo(it)
                         }
                     }
+                    getNewsInfo(it)
                 }
             }
 
@@ -238,6 +238,7 @@ class TvVideoInfoActivity : BaseVideoActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         // The activity is reused for another item, so scroll goes back to the top before
         // reloading.
         scrollView?.run {

@@ -97,6 +97,7 @@ class TvFragment : BaseFragment() {
                         // An empty first page shows the empty layout; an empty later page marks
                         // the list as fully loaded.
                         if (pageNo == 1) {
+                            adapter.setNewInstance(null)
                             adapter.setEmptyView(R.layout.base_layout_empty)
                         } else {
                             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
@@ -111,6 +112,8 @@ class TvFragment : BaseFragment() {
 
                 override fun onFail(msg: String?) {
                     super.onFail(msg)
+                    // A failed later page is asked for again by the next load-more.
+                    if (pageNo > 1) pageNo--
                     // Any failure shows the empty layout, whichever page was requested.
                     adapter.setEmptyView(R.layout.base_layout_empty)
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()

@@ -108,6 +108,7 @@ class LiveYyActivity : BaseActivity() {
                             // An empty first page shows the empty layout; an empty later page
                             // marks the list as fully loaded.
                             if (pageNo == 1) {
+                                adapter.setNewInstance(null)
                                 adapter.setEmptyView(R.layout.base_layout_empty)
                             } else {
                                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
@@ -122,6 +123,8 @@ class LiveYyActivity : BaseActivity() {
 
                     override fun onFail(msg: String?) {
                         super.onFail(msg)
+                        // A failed later page is asked for again by the next load-more.
+                        if (pageNo > 1) pageNo--
                         // Any failure shows the empty layout, whichever page was requested.
                         adapter.setEmptyView(R.layout.base_layout_empty)
                         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()

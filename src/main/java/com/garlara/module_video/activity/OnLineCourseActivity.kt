@@ -129,6 +129,7 @@ class OnLineCourseActivity : BaseActivity() {
                         // An empty first page shows the empty layout, while an empty later page
                         // marks the end so load-more stops asking.
                         if (pageNo == 1) {
+                            adapter.setNewInstance(null)
                             adapter.setEmptyView(R.layout.base_layout_empty)
                         } else {
                             smartRefreshLayout?.finishLoadMoreWithNoMoreData()
@@ -142,6 +143,8 @@ class OnLineCourseActivity : BaseActivity() {
 
                 override fun onFail(msg: String?) {
                     super.onFail(msg)
+                    // A failed later page is asked for again by the next load-more.
+                    if (pageNo > 1) pageNo--
                     // Any failure shows the empty layout, even when a list is already shown.
                     adapter.setEmptyView(R.layout.base_layout_empty)
                     smartRefreshLayout?.finishRefresh()

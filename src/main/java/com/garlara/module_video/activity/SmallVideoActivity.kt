@@ -120,6 +120,7 @@ class SmallVideoActivity : BaseActivity() {
                     // An empty first page means no videos, so the empty view is shown. An empty
                     // later page means the end of the list.
                     if (pageNo == 1) {
+                        adapter.setNewInstance(null)
                         adapter.setEmptyView(R.layout.base_layout_empty)
                     } else {
                         smartRefreshLayout.finishLoadMoreWithNoMoreData()
@@ -133,6 +134,8 @@ class SmallVideoActivity : BaseActivity() {
 
             override fun onFail(msg: String?) {
                 super.onFail(msg)
+                // A failed later page is asked for again by the next load-more.
+                if (pageNo > 1) pageNo--
                 adapter.setEmptyView(R.layout.base_layout_empty)
                 smartRefreshLayout.finishRefresh()
                 smartRefreshLayout.finishLoadMore()

@@ -163,8 +163,8 @@ class SmallVideoInfoActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         MyVideoPlayer.goOnPlayOnResume()
-        if (recyclerView != null) {
-            // Returns to the item tapped in the caller's list.
+        if (recyclerView != null && !isFlag) {
+            // On the first resume, goes to the item tapped in the caller's list.
             recyclerView!!.scrollToPosition(position)
         }
         // Set after the scroll so onInitComplete starts playback at that item.

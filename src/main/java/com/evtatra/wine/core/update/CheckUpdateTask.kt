@@ -28,12 +28,23 @@ class CheckUpdateTask(private var mContext: Context, private var isShowToast: Bo
                     if (TextUtils.isEmpty(serverVersion)) return
                     if (TextUtils.equals(currentVersion, serverVersion)) {
                         if (isShowToast) ToasUtil.showTextToas("当前是最新版本")
-                    } else if (currentVersion!!.toFloat() < serverVersion!!.toFloat()) {
+                    } else if (isNewer(serverVersion!!, currentVersion!!)) {
                         // false makes the update optional.
                         showDialog(mContext, entity.version_content, entity.version_url, false)
                     } else if (isShowToast) ToasUtil.showTextToas("当前是最新版本")
                 }
             }))
+    }
+
+    /** Compares the dot-separated parts as numbers, so "1.10" is newer than "1.9" and "1.0.1" than "1.0". */
+    private fun isNewer(server: String, current: String): Boolean {
+        val s = server.split(".").map { it.toInt() }
+        val c = current.split(".").map { it.toInt() }
+        for (i in 0 until maxOf(s.size, c.size)) {
+            val d = s.getOrElse(i) { 0 } - c.getOrElse(i) { 0 }
+            if (d != 0) return d > 0
+        }
+        return false
     }
 
     fun showDialog(context : Context, msg : String, url: String, isMust : Boolean){

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalromex.module_base.R
+import com.jalromex.module_base.base_util.ToasUtil
 import com.jalromex.module_base.dialog.BaseDialog
 import com.jalromex.module_base.update.ApkUtils
 import com.jalromex.module_base.update.DownloadService
@@ -102,7 +103,7 @@ class UpDateDialog(context: Context, private val msg: String, private var url: S
                 connection.readTimeout = 10 * 1000
                 connection.setRequestProperty("Connection", "Keep-Alive")
                 connection.setRequestProperty("Charset", "UTF-8")
-                connection.setRequestProperty("Accept-Encoding", "gzip, deflate")
+                connection.setRequestProperty("Accept-Encoding", "identity")
                 connection.connect()
                 count = connection.contentLength.toLong() //获得文件大小
                 inStream = connection.inputStream
@@ -121,7 +122,8 @@ class UpDateDialog(context: Context, private val msg: String, private var url: S
                     bytesum += len.toLong()
                     Log.e("Tag", "bytesum=" + bytesum)
                     fos.write(buffer, 0, len)
-                    percent = (bytesum * 100 / count).toInt()
+                    // Without a length from the server the progress stays at 0 until the end.
+                    percent = if (count > 0) (bytesum * 100 / count).toInt() else 0
                     if (percent != oldprogress) {
                         val message = Message.obtain()
                         message.obj = percent
@@ -130,10 +132,19 @@ class UpDateDialog(context: Context, private val msg: String, private var url: S
                     }
                     oldprogress = percent
                 }
+                if (oldprogress != 100) mHandler.sendMessage(Message.obtain().apply { obj = 100 })
 
                 ApkUtils.installAPk(context, targetFile)
             } catch (e: Exception) {
                 deleteFile(targetFile)
+                // The failure is told and the buttons come back, so the user can try again or close.
+                mHandler.post {
+                    ToasUtil.showTextToas("下载失败，请重试")
+                    cs_progress.visibility = View.GONE
+                    ll_bottom.visibility = View.VISIBLE
+                    findViewById<View>(R.id.iv_cancel).isEnabled = true
+                    findViewById<View>(R.id.iv_ok).isEnabled = true
+                }
             } finally {
 
                 if (fos != null) {
