@@ -48,15 +48,18 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import backend.BackendAnswers;
+
 /** The news tab: channel tabs, channel lists with banner and special, and opening items by type. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
 
+    private ActivityController<JzActivity> screen;
     private JzFragment tab;
 
     private View openTab() {
-        JzActivity activity = Robolectric.buildActivity(JzActivity.class).setup().get();
-        tab = (JzFragment) activity.getSupportFragmentManager().findFragmentById(R.id.jz_fragment);
+        screen = Robolectric.buildActivity(JzActivity.class).setup();
+        tab = (JzFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.jz_fragment);
         return tab.requireView();
     }
 
@@ -94,6 +97,10 @@ public class NewsTabTest {
         // The head icon shows the default picture while logged out.
         ImageView head = view.findViewById(R.id.iv_head);
         assertEquals(R.drawable.default_icon, shadowOf(head.getDrawable()).getCreatedFromResId());
+        // Re-created, as after a configuration change, the screen shows its channel pages again.
+        screen.recreate();
+        tab = (JzFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.jz_fragment);
+        assertEquals(4, pager().getAdapter().getCount());
     }
 
     @Test
@@ -130,8 +137,12 @@ public class NewsTabTest {
         Banner<?, ?> banner = first.findViewById(R.id.banner);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(3, banner.getRealCount());
-        // Load-more appends page 2 (the rows without picture and on top get their own layouts).
+        // Load-more appends page 2 (the rows without picture and on top get their own layouts),
+        // asking for it again after a failure.
+        BackendAnswers.failNext("news-manage/article-list");
         AppTestSupport.pull(srl, srl::autoLoadMore);
+        AppTestSupport.pull(srl, srl::autoLoadMore);
+        assertEquals(List.of("2", "2"), BackendAnswers.pages);
         waitFor(() -> rows(first).getData().size() > 6);
         assertEquals("s50 100 101 102 103 104 s50 106 107 108", rowIds(first));
         assertEquals(1, rv.getAdapter().getItemViewType(7));

@@ -25,11 +25,14 @@ import com.jalromex.module_base.base_api.res_data.NewsListRes;
 import com.jalromex.module_base.dialog.RecommendDialog;
 import com.jalromex.module_base.dialog.SelectBaseUrlDialog;
 import com.jalromex.module_base.image.ImageShowActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +56,18 @@ public class SpecialAndDialogsTest {
         clickRow(rv, 1);
         assertStarted(ImageShowActivity.class, ImageShowActivity.EXTRA_ARTICLE_ID, "131");
         // A topic the backend does not have shows its message in place of the content.
-        SpecialInfoActivity missing = Robolectric.buildActivity(SpecialInfoActivity.class,
-                new Intent().putExtra("catid", "77")).setup().get();
+        ActivityController<SpecialInfoActivity> c = Robolectric.buildActivity(SpecialInfoActivity.class,
+                new Intent().putExtra("catid", "77")).setup();
+        SpecialInfoActivity missing = c.get();
         waitFor(() -> missing.findViewById(R.id.emptView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, missing.findViewById(R.id.fl_parent).getVisibility());
         assertEquals("专题不存在：77", ((TextView) missing.findViewById(R.id.tv_empty)).getText().toString());
+        // The failed refresh ends, and the screen reused for another topic loads that one.
+        SmartRefreshLayout refresh = missing.findViewById(R.id.smartRefreshLayout);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        c.newIntent(open);
+        waitFor(() -> missing.findViewById(R.id.fl_parent).getVisibility() == View.VISIBLE);
+        assertEquals("城市更新专题", ((TextView) missing.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -44,9 +44,11 @@ class SpecialInfoActivity : BaseActivity() {
         initListener()
     }
 
-    // A repeat launch of this screen reloads and scrolls the list back to the top.
+    // A repeat launch of this screen reloads, for the new intent's catid, and scrolls the list
+    // back to the top.
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         autoRefresh()
     }
 
@@ -174,6 +176,7 @@ class SpecialInfoActivity : BaseActivity() {
                         override fun onFail(msg: String?) {
                             showSuccess()
                             super.onFail(msg)
+                            smartRefreshLayout.finishRefresh()
                             smartRefreshLayout.finishLoadMore()
                             setEmptyMessage(msg)
                         }
@@ -211,8 +214,9 @@ class SpecialInfoActivity : BaseActivity() {
             adapter?.setNewInstance(mdata)
         } else {
             tv_mtbd.visibility = View.GONE
-            // With no items the adapter shows its own empty layout, while the page header from
-            // setTopView stays visible.
+            // With no items the adapter drops earlier rows and shows its own empty layout, while the
+            // page header from setTopView stays visible.
+            adapter?.setNewInstance(mdata)
             adapter?.setEmptyView(R.layout.base_layout_empty)
         }
     }

@@ -37,8 +37,9 @@ import com.jalromex.module_network.bean.ApiResponse
 /**
  *   @describe：步州内容 子界面
  *
+ *   The defaults give the no-argument constructor that the system re-creates the fragment with.
  */
-class JzChildFragment(array: List<ProjectListRes>, index: Int) : BaseLazyFragment() {
+class JzChildFragment(array: List<ProjectListRes>? = null, index: Int = 0) : BaseLazyFragment() {
 
 
     private var mArray: List<ProjectListRes>? = array
@@ -316,10 +317,11 @@ class JzChildFragment(array: List<ProjectListRes>, index: Int) : BaseLazyFragmen
                             mutableList?.add(0, newsListRes)
                         }
                     }
-                    // An empty first page shows the empty view. An empty later page marks the end
-                    // of the list, so load-more stops asking.
+                    // An empty first page clears the rows and shows the empty view. An empty later
+                    // page marks the end of the list, so load-more stops asking.
                     if (mutableList == null || mutableList.size <= 0) {
                         if (pageNo == 1) {
+                            adapter.setNewInstance(mutableList)
                             adapter.setEmptyView(R.layout.base_layout_empty)
                         } else {
                             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
@@ -345,9 +347,11 @@ class JzChildFragment(array: List<ProjectListRes>, index: Int) : BaseLazyFragmen
                 }
 
                 // Both indicators are stopped here too, or a failed request would leave the
-                // spinner running.
+                // spinner running. A failed load-more gives its page back, so the next one asks
+                // for it again.
                 override fun onFail(msg: String) {
                     super.onFail(msg)
+                    if (pageNo > 1) pageNo--
                     adapter.setEmptyView(R.layout.base_layout_empty)
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
