@@ -25,6 +25,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,7 +50,9 @@ import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalromex.module_base.BaseApplication;
+import com.jalromex.module_base.constant.C;
 import com.jalromex.module_base.database.MMkvHelper;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 
@@ -153,7 +156,11 @@ public class MineJobsTest {
 
     @Test
     public void withoutAPhoneThePasswordRowAsksToBindAndThePhoneRowBinds() throws Exception {
-        MineActivity a = settings("13800000007");
+        MineActivity a = loggedIn("13800000007").get();
+        // With no user info stored, settings store the member's answer.
+        MMKV.defaultMMKV().remove(C.USER_INFO);
+        click(a, R.id.cs_head);
+        waitFor(() -> text(a, R.id.tv_edit_tel).length() > 0);
         assertEquals("绑定手机号   绑定", text(a, R.id.tv_edit_tel));
         assertFalse(a.findViewById(R.id.tv_bind).isShown());
         click(a, R.id.cs_password);
@@ -308,7 +315,9 @@ public class MineJobsTest {
         click(mine, R.id.tv_mine_sc);
         ActivityController<MyCollectActivity> c = Robolectric.buildActivity(MyCollectActivity.class,
                 started(MyCollectActivity.class)).setup();
-        MyCollectActivity a = c.get();
+        // Re-created, as after a configuration change, the screen shows its one list again.
+        MyCollectActivity a = c.recreate().get();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.frameLayout)).getChildCount());
         RecyclerView list = a.findViewById(R.id.recyclerView);
         waitFor(() -> rows(list).size() == 2);
         assertEquals("1001", rows(list).get(0).getId());

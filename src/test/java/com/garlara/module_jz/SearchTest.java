@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -133,5 +134,10 @@ public class SearchTest {
         a.findViewById(R.id.tv_cancel).performClick();
         settle();
         assertTrue(a.isFinishing());
+        // Re-created with its result pages, as after a configuration change, the screen shows the history.
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+        search(c.get(), "滨江");
+        waitFor(() -> c.get().findViewById(R.id.ll_search).getVisibility() == View.VISIBLE);
+        assertEquals(List.of("滨江", "没有这样的内容"), texts(c.recreate().get().findViewById(R.id.flexLayout)));
     }
 }

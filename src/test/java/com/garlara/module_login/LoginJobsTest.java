@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -36,11 +37,14 @@ import com.jalromex.module_base.base_api.res_data.UserInfo;
 import com.jalromex.module_base.base_api.util.ApiUtil;
 import com.jalromex.module_base.base_util.HeadParamsUtil;
 import com.jalromex.module_base.base_util.RouterUtil;
+import com.jalromex.module_base.constant.C;
 import com.jalromex.module_base.database.MMkvHelper;
 import com.jalromex.module_network.bean.ApiResponse;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -124,8 +128,12 @@ public class LoginJobsTest {
     public void phoneLoginReturnsToTheMainScreen() throws Exception {
         LoginActivity login = loginScreen();
         click(login, R.id.iv_phone);
-        BindTelActivity bind = next(BindTelActivity.class);
+        // Re-created, as after a configuration change, the screen keeps its mode and shows one form.
+        BindTelActivity bind = Robolectric.buildActivity(BindTelActivity.class, started(BindTelActivity.class)).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) bind.findViewById(R.id.frameLayout)).getChildCount());
         assertEquals("手机登录", text(bind, R.id.tv_bind_tel));
+        // No user info stored yet: the login stores one.
+        MMKV.defaultMMKV().remove(C.USER_INFO);
         type(bind, R.id.et_code, sendCode(bind, "13800000001"));
         click(bind, R.id.btn_submit);
         started(MainActivity.class);

@@ -36,8 +36,8 @@ class MyCollectActivity : BaseBindTabPagerActivity() {
                 pairs.add(integer.first)
             }
             // One fragment receives only the first element of every tab pair, in the same order as
-            // the tab data.
-            supportFragmentManager
+            // the tab data. A re-created screen keeps the fragment restored with it.
+            if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) supportFragmentManager
                 .beginTransaction()
                 .add(R.id.frameLayout, MyCollectFragment(0, "collect", pairs))
                 .commit()

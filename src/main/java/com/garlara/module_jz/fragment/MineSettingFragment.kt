@@ -141,8 +141,8 @@ class MineSettingFragment: BaseFragment() {
                 val mMkvHelper = MMkvHelper.getInstance()
                 val preUserInfo = mMkvHelper.userInfo
                 // The locally stored version is copied onto the fetched user before saving, so a
-                // refresh keeps the local value instead of the server's.
-                userInfo.version = preUserInfo.version
+                // refresh keeps the local value instead of the server's (none if nothing is stored).
+                userInfo.version = preUserInfo?.version
                 MMkvHelper.getInstance().saveUserInfo(userInfo)
                 BaseApplication.getInstance().userInfo = userInfo
                 initData(userInfo)

@@ -21,7 +21,10 @@ import com.jalromex.module_base.video.NewsVideoInfoActivity
 import com.jalromex.module_base.widget.SpaceItemDecoration
 import kotlinx.android.synthetic.main.fragment_my_collect_layout.*
 
-class MyCollectFragment(private var mIndex: Int, private var mType: String = "collect", key: MutableList<String>) : BaseFragment() {
+// The defaults, the keys of every collect tab as the screen passes them, give the no-argument
+// constructor that the system re-creates the fragment with.
+class MyCollectFragment(private var mIndex: Int = 0, private var mType: String = "collect",
+                        key: MutableList<String> = CollectUtil.getInstance().getCollectTabData().map { it.first }.toMutableList()) : BaseFragment() {
     // Not read by getData, which loads every collected item in one pass.
     private var pageNo = 0
     private lateinit var adapter: MyCollectLocalAdapter

@@ -18,8 +18,9 @@ import kotlinx.android.synthetic.main.fragment_my_collect_layout.*
 
 /*
     我的搜索列表
+    The default gives the no-argument constructor that the system re-creates the fragment with.
  */
-class MySearchFragment(private var mlist: MutableList<NewsListRes>) : BaseFragment() {
+class MySearchFragment(private var mlist: MutableList<NewsListRes> = ArrayList()) : BaseFragment() {
     private var pageNo = 0
     private lateinit var adapter: MyCollectAdapter
 

@@ -11,9 +11,10 @@ class BindTelActivity : BaseActivity() {
 
     override fun initViews() {
         super.initViews()
-        // An absent extra gives an empty type, which no mode matches.
+        // An absent extra gives an empty type, which no mode matches. A re-created screen keeps
+        // the fragment restored with it.
         val type = intent.getStringExtra("type")
-        supportFragmentManager.beginTransaction()
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) supportFragmentManager.beginTransaction()
             .add(R.id.frameLayout, BindTelFragment(type ?: "")).commit()
     }
 }

@@ -1,5 +1,6 @@
 package com.garlara.module_login.fragment
 
+import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
 import android.text.TextUtils
@@ -25,6 +26,14 @@ import com.jalromex.module_network.bean.ApiResponse
 import kotlinx.android.synthetic.main.fragment_bind_tel_layout.*
 
 class BindTelFragment(var type: String) : BaseFragment() {
+    // The system re-creates the fragment through this constructor and gives back the arguments
+    // set below, from which initViews reads the mode again.
+    constructor() : this("")
+
+    init {
+        arguments = Bundle().apply { putString("type", type) }
+    }
+
     // Null until the first successful send and again after onDestroyView.
     private var countDownTimer: CountDownTimer? = null
 
@@ -32,6 +41,7 @@ class BindTelFragment(var type: String) : BaseFragment() {
 
     override fun initViews() {
         super.initViews()
+        type = requireArguments().getString("type", type)
         // The mode sets the title and button text. A mode not listed keeps the layout's own text.
         when (type) {
             "bind", "firstBind" -> {
@@ -233,7 +243,7 @@ class BindTelFragment(var type: String) : BaseFragment() {
                 BaseObserverCallBack<ApiResponse<BaseStringEntity>>() {
                 override fun onSuccess(data: ApiResponse<BaseStringEntity>) {
                     tv_show_status.visibility = View.INVISIBLE
-                    val userInfo = MMkvHelper.getInstance().userInfo
+                    val userInfo = MMkvHelper.getInstance().userInfo ?: UserInfo()
                     userInfo.token = data.data.access_token
                     // Saved to storage and also set on the application object, so both hold the
                     // new token.

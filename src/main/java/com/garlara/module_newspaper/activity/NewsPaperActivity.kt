@@ -14,7 +14,8 @@ class NewsPaperActivity : BaseActivity() {
 
     override fun initViews() {
         super.initViews()
-        supportFragmentManager.beginTransaction()
+        // A re-created screen keeps the fragment restored with it.
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) supportFragmentManager.beginTransaction()
             .add(R.id.frameLayout, NewsPaperFragment())
             .commit()
     }
