@@ -89,6 +89,7 @@ class ArticleTextStyleActivity : BaseWebViewActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         // A reused activity keeps its old scroll position, so it is reset to the top before the
         // next article loads. An intent without "id" leaves the current article in place.
         findViewById<NestedScrollView>(R.id.scrollView).scrollY = 0

@@ -87,8 +87,8 @@ class RegistActivity : BaseActivity() {
         btn_submit.setOnClickListener {
             val userPhone = et_tel.getText().toString().trim()
             val userPassword = et_password.getText().toString().trim()
-            // The password is checked again here so that an invalid one gets a message; the phone
-            // is only trimmed.
+            // The phone and password are checked again here so that a missing or invalid one gets
+            // a message.
             if (checkParams1(userPhone = userPhone, userPassword = userPassword)) {
                 regist(userPhone, userPassword)
             }
@@ -117,6 +117,10 @@ class RegistActivity : BaseActivity() {
     fun checkParams1(userPhone: String, userPassword: String): Boolean {
 
 
+        if (TextUtils.isEmpty(userPhone)) {
+            ToasUtil.showTextToas("请输入手机号")
+            return false
+        }
         // Same pattern as in checkParams; keep both in step. "abc12345" passes, "12345678" and
         // "abcdefgh" fail.
         if (!Pattern.compile("^(?![0-9]+\$)(?![a-zA-Z]+\$)[0-9A-Za-z]{8,20}\$").matcher(userPassword).matches()) {
