@@ -131,5 +131,12 @@ public class ArticleTest {
         clickRow(rows, 0);
         assertTrue(JzTests.texts(rows).contains("已收藏"));
         assertTrue(CollectUtil.getInstance().isSave(Collect.NEWS_PIC, article("101")));
+
+        // An item without an image list opens an empty pager.
+        ImageShowActivity none = AppTestSupport.launch(new Intent(a, ImageShowActivity.class)
+                .putExtra(ImageShowActivity.EXTRA_ARTICLE_ID, "100"));
+        ViewPager empty = none.findViewById(com.jalromex.module_base.R.id.pager);
+        waitFor(() -> empty.getAdapter() != null);
+        assertEquals(0, empty.getAdapter().getCount());
     }
 }

@@ -138,9 +138,9 @@ public class RadioTest {
         waitFor(() -> PlayerManager.getInstance().isPlayIng());
         a.findViewById(R.id.img_btn_previous).performClick();
         a.findViewById(R.id.img_btn_previous).performClick();
-        // The list stops at its first entry.
-        assertEquals("早间新闻 第1集", text(a, R.id.tv_name));
-        assertEquals("早间新闻 第1集", PlayList.Companion.getInstance().currentAudio().getName());
+        // The list loops from its first entry to its last.
+        assertEquals("戏曲天地", text(a, R.id.tv_name));
+        assertEquals("戏曲天地", PlayList.Companion.getInstance().currentAudio().getName());
 
         // A list whose item has no audio address: the toast, and the button shows paused.
         AudioBean silent = new AudioBean();

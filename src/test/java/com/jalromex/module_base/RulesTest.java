@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.garlara.cn.AppTestSupport;
 import com.jalromex.module_base.base_api.res_data.AudioBean;
@@ -16,6 +18,8 @@ import com.jalromex.module_base.base_api.res_data.NewsListRes;
 import com.jalromex.module_base.base_api.res_data.ProjectListRes;
 import com.jalromex.module_base.base_api.res_data.TabVideoAndLiveEntity;
 import com.jalromex.module_base.base_api.util.ApiUtil;
+import com.jalromex.module_base.base_api.viewmodel.BaseViewModel;
+import com.jalromex.module_base.base_fg.BaseHttpFg;
 import com.jalromex.module_base.database.MMkvHelper;
 import com.jalromex.module_base.play.PlayList;
 import com.jalromex.module_base.update.CollectUtil;
@@ -25,6 +29,7 @@ import com.jalromex.module_network.bean.ApiResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -110,12 +115,14 @@ public class RulesTest {
     @Test
     public void playListMovesByPlayMode() {
         List<AudioBean> audios = Arrays.asList(new AudioBean(), new AudioBean(), new AudioBean());
+        // The default list loop wraps at both ends, and startAudio makes the first entry current.
         PlayList order = playListIn(PlayList.PlayMode.ORDER_PLAY_MODE, audios);
-        assertSame(audios.get(0), order.previousAudio());
+        assertSame(audios.get(2), order.previousAudio());
+        assertSame(audios.get(0), order.startAudio());
         assertSame(audios.get(1), order.nextAudio());
-        assertSame(audios.get(2), order.nextAudio());
-        assertSame(audios.get(2), order.nextAudio());
-        assertSame(audios.get(1), order.previousAudio());
+        assertSame(audios.get(0), order.previousAudio());
+        order.setCurrentAudio(audios.get(2));
+        assertSame(audios.get(0), order.nextAudio());
 
         PlayList single = playListIn(PlayList.PlayMode.SINGLE_PLAY_MODE, audios);
         assertSame(audios.get(0), single.nextAudio());
@@ -131,6 +138,25 @@ public class RulesTest {
         PlayList empty = PlayList.Companion.getInstance();
         empty.initData();
         assertNull(empty.nextAudio());
+    }
+
+    public static class ModelFg extends BaseHttpFg<BaseViewModel> {
+        @Override
+        protected int getLayoutId() {
+            return R.layout.base_layout_empty;
+        }
+
+        BaseViewModel model() {
+            return viewModel;
+        }
+    }
+
+    @Test
+    public void httpFragmentGetsTheViewModelOfItsTypeArgument() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ModelFg fragment = new ModelFg();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertSame(new ViewModelProvider(fragment).get(BaseViewModel.class), fragment.model());
     }
 
     @Test

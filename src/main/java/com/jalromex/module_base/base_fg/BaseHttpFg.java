@@ -41,7 +41,7 @@ public abstract class BaseHttpFg<VM extends BaseViewModel> extends BaseFragment 
             Class modelClass;
 
             if (type instanceof ParameterizedType) {
-                modelClass = (Class) ((ParameterizedType) type).getActualTypeArguments()[1];
+                modelClass = (Class) ((ParameterizedType) type).getActualTypeArguments()[0];
             } else {
                 //如果没有指定泛型参数，则默认使用BaseViewModel
                 modelClass = BaseViewModel.class;

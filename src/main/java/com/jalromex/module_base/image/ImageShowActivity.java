@@ -83,9 +83,9 @@ public class ImageShowActivity extends BaseActivity {
 
     private void initViewPager(Bundle bundle, List<NewsListRes.Image> itemUrls, int pagerPosition) {
 
-        // itemUrls is set only for a non-empty list. While it stays null, setSpannableString skips
-        // the bottom title and caption.
-        if (itemUrls.size() > 0) {
+        // itemUrls is set only for a non-null, non-empty list. While it stays null,
+        // setSpannableString skips the bottom title and caption.
+        if (itemUrls != null && itemUrls.size() > 0) {
             this.itemUrls = itemUrls;
         }
         ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), itemUrls);

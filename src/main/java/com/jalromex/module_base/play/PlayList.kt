@@ -64,7 +64,8 @@ class PlayList private constructor() {
      */
     fun startAudio(): AudioBean? {
         if (!PopupUtils.isListEmpty(currentAudioList)) {
-            // Returns the first entry but does not move currentIndex.
+            // Returns the first entry and makes it the current index.
+            currentIndex = 0
             currentAudio = currentAudioList[0]
         }
         return currentAudio
@@ -81,9 +82,9 @@ class PlayList private constructor() {
                 // Single mode leaves the index unchanged, so the same song is returned again.
                 PlayMode.SINGLE_PLAY_MODE -> {
                 }
-                // Stops at the last entry instead of wrapping: with 5 songs, index 4 stays 4.
+                // Wraps from the last entry to the first: with 5 songs, index 4 goes to 0.
                 PlayMode.ORDER_PLAY_MODE -> currentIndex =
-                    if (currentIndex < currentAudioList.size - 1) currentIndex + 1 else currentAudioList.size - 1
+                    if (currentIndex < currentAudioList.size - 1) currentIndex + 1 else 0
                 PlayMode.RANDOM_PLAY_MODE -> currentIndex =
                     getRandom(0, currentAudioList.size - 1)
                 else -> {
@@ -105,9 +106,9 @@ class PlayList private constructor() {
             when (playMode) {
                 PlayMode.SINGLE_PLAY_MODE -> {
                 }
-                // Stops at the first entry; index 0 stays 0.
+                // Wraps from the first entry to the last.
                 PlayMode.ORDER_PLAY_MODE -> currentIndex =
-                    if (currentIndex > 0) currentIndex - 1 else 0
+                    if (currentIndex > 0) currentIndex - 1 else currentAudioList.size - 1
                 PlayMode.RANDOM_PLAY_MODE -> currentIndex =
                     getRandom(0, currentAudioList.size - 1)
                 else -> {
