@@ -317,6 +317,9 @@ public class MineJobsTest {
         assertEquals("1001", started(NewsVideoInfoActivity.class).getStringExtra("id"));
         tap(list, 1, 0);
         assertEquals("1003", started(JzLiveActivity.class).getStringExtra("id"));
+        // The live row has no count or duration to show, so no badge.
+        assertFalse(list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(com.jalromex.module_base.R.id.draw_tv_view).isShown());
 
         c.pause();
         collectOn(JzLiveActivity.class, "1003");

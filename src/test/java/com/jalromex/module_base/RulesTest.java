@@ -7,11 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garlara.cn.AppTestSupport;
+import com.jalromex.module_base.adapters.JzZtListAdapter;
+import com.jalromex.module_base.adapters.JzZtListNewStyle1Adapter;
 import com.jalromex.module_base.base_api.res_data.AudioBean;
 import com.jalromex.module_base.base_api.res_data.Collect;
 import com.jalromex.module_base.base_api.res_data.NewsListRes;
@@ -157,6 +165,26 @@ public class RulesTest {
         ModelFg fragment = new ModelFg();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertSame(new ViewModelProvider(fragment).get(BaseViewModel.class), fragment.model());
+    }
+
+    /** A row bound on a holder that showed a row without picture shows its own picture. */
+    @Test
+    public void recycledNewsRowsShowTheirOwnPicture() {
+        NewsListRes noPicture = news("1");
+        noPicture.setNews_type_id("1");
+        NewsListRes live = news("2");
+        live.setNews_type_id("5");
+        live.setThumbnail("http://127.0.0.1:1/thumb.png");
+        for (BaseQuickAdapter<NewsListRes, BaseViewHolder> adapter : Arrays.asList(new JzZtListAdapter(), new JzZtListNewStyle1Adapter())) {
+            RecyclerView list = new RecyclerView(BaseApplication.getInstance());
+            list.setLayoutManager(new LinearLayoutManager(BaseApplication.getInstance()));
+            list.setAdapter(adapter);
+            adapter.setList(Arrays.asList(noPicture, live));
+            BaseViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, 0);
+            adapter.bindViewHolder(holder, 1);
+            assertEquals(View.VISIBLE, holder.getView(R.id.iv_pic).getVisibility());
+        }
     }
 
     @Test

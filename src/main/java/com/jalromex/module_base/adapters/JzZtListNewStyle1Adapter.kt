@@ -44,14 +44,14 @@ class JzZtListNewStyle1Adapter : BaseQuickAdapter<NewsListRes, BaseViewHolder>(R
                     title,
                     R.drawable.zhuanti_icon, Pair(0, 1)
                 )
-            }
+            } ?: tv_title.setText("")
         } else {
             tv_title.setText(item.title)
         }
         isShowJBPic(item, iv_pic, draw_tv_view)
         val tv_time = holder.getView<TextView>(R.id.tv_time)
         // created_at is turned into text and parsed as a Long. If parsing or formatting throws,
-        // the raw text is shown. A null created_at leaves tv_time as it was.
+        // the raw text is shown. A null created_at clears tv_time.
         var time: String?
         if (item.created_at != null) {
             time = item.created_at.toString()
@@ -63,6 +63,8 @@ class JzZtListNewStyle1Adapter : BaseQuickAdapter<NewsListRes, BaseViewHolder>(R
                 tv_time.setText(time)
             }
 
+        } else {
+            tv_time.setText("")
         }
         // The thumbnail is loaded even when iv_pic is GONE. The 6 dp corner radius is converted to
         // pixels first.
@@ -82,8 +84,7 @@ class JzZtListNewStyle1Adapter : BaseQuickAdapter<NewsListRes, BaseViewHolder>(R
         // reused.
         draw_tv_view.visibility = View.VISIBLE
         // "1" and "2" show the image count, so a count of 3 gives "3张". "3" and "6" format
-        // news_video_length. Other ids hide only the badge and leave iv_pic's visibility from the
-        // previous row.
+        // news_video_length. Other ids show iv_pic and hide the badge.
         when (item.news_type_id) {
             "1", "2" -> {
                 // TextUtils.isEmpty treats null and "" alike, so either one hides the picture.
@@ -105,7 +106,10 @@ class JzZtListNewStyle1Adapter : BaseQuickAdapter<NewsListRes, BaseViewHolder>(R
                 draw_tv_view.setLeftDrawableIsSelect(R.drawable.small_yinpin_icon, R.color.white)
                 draw_tv_view.setText(TimeUtil.getDateToString(item.news_video_length))
             }
-            else -> draw_tv_view.visibility = View.GONE
+            else -> {
+                iv_pic.setVisibility(View.VISIBLE)
+                draw_tv_view.visibility = View.GONE
+            }
         }
     }
 }

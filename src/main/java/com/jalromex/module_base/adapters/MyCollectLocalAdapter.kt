@@ -72,7 +72,7 @@ class MyCollectLocalAdapter(listener: OnItemChildListener) : BaseMultiItemQuickA
                         //当前的时间不用转换直接显示就可以
                         tvTime.text = created_at
                     }
-                }
+                } ?: tvTime.setText("")
             }
             2 -> {//左图 右标题 右底部视频icon和时间
                 createLeftArticleRightPic(holder, item)
@@ -88,7 +88,7 @@ class MyCollectLocalAdapter(listener: OnItemChildListener) : BaseMultiItemQuickA
             item.title?.let {
                 SpannableStringUtil.instance.setImageToText(context,title,it,
                     R.drawable.zhuanti_icon,Pair(0,1))
-            }
+            } ?: title.setText("")
         }else{
             title.text = item.title
         }
@@ -101,7 +101,7 @@ class MyCollectLocalAdapter(listener: OnItemChildListener) : BaseMultiItemQuickA
                 //当前的时间不用转换直接显示就可以
                 tvTime.text = created_at
             }
-        }
+        } ?: tvTime.setText("")
         GlideUtil.getInstance().loadRoundImage(image, item.thumbnail, DensityUtil.dp2px(context, 6f))
     }
     /** 是否显示视频或图片icon*/
@@ -109,7 +109,7 @@ class MyCollectLocalAdapter(listener: OnItemChildListener) : BaseMultiItemQuickA
         // Visibility is reset first because holders are recycled.
         drawTvView.visibility = View.VISIBLE
         // This uses newsType with the Collect constants, not the news_type_id strings. Outer
-        // content, live and unmatched types leave the badge visible and set nothing on it.
+        // content, live and unmatched types hide the badge, as articles do.
         when (item.newsType) {
             Collect.NEWS_VIDEO -> {//视频
                 drawTvView.setLeftDrawableIsSelect(R.drawable.video_small_icon, R.color.white)
@@ -121,6 +121,7 @@ class MyCollectLocalAdapter(listener: OnItemChildListener) : BaseMultiItemQuickA
                 drawTvView.text = item.image.size.toString() + "张"
             }
             Collect.NEWS_OUTER_CONTENT ->{
+                drawTvView.visibility = View.GONE
             }
             Collect.NEWS_ARTICLE ->{//文章
                drawTvView.visibility = View.GONE
@@ -130,8 +131,10 @@ class MyCollectLocalAdapter(listener: OnItemChildListener) : BaseMultiItemQuickA
                 drawTvView.text = TimeUtil.getDateToString(item.news_video_length)
             }
             Collect.NEWS_LIVE -> {
+                drawTvView.visibility = View.GONE
             }
             else -> {
+                drawTvView.visibility = View.GONE
             }
         }
     }

@@ -37,12 +37,12 @@ class TopArticleBottomPicAdapter: BaseQuickAdapter<NewsListRes, BaseViewHolder>(
         }else{
             item.title?.let { title ->
                 SpannableStringUtil.instance.setImageToText(context, tvTitle, title, R.drawable.zhuanti_icon, Pair(0, 1))
-            }
+            } ?: tvTitle.setText("")
         }
         val tvTime = helper.getView<TextView>(R.id.tv_time)
         item.created_at?.let { createdAt ->
             tvTime.text = TimeUtil.getSessionTime(createdAt.toLong())
-        }
+        } ?: tvTime.setText("")
         drawableTextView.text = TimeUtil.getDateToString(item.news_video_length)
         // This runs after the duration text is set, so for types "2", "3" and "6" it replaces that
         // text, and for any other type it hides the badge.
