@@ -238,7 +238,7 @@ class NewsVideoInfoActivity : BaseVideoActivity() {
                             isOutLine(true)
                             val fragment = RouterUtil.launchWebFragment(entity.islink)
                             supportFragmentManager.beginTransaction()
-                                .add(R.id.frameLayout, fragment)
+                                .replace(R.id.frameLayout, fragment)
                                 .commit()
                         }
                     }

@@ -6,6 +6,7 @@ import static com.garlara.cn.AppTestSupport.text;
 import static com.garlara.cn.AppTestSupport.waitFor;
 import static com.garlara.cn.AppTestSupport.waitForStoredPosition;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,7 +169,8 @@ public class NewsVideoTest {
     @Test
     public void linkedVideoShowsItsPageInTheWebFragmentInsteadOfThePlayer() {
         AppTestSupport.backend();
-        NewsVideoInfoActivity a = open(NewsVideoInfoActivity.class, "1002").get();
+        ActivityController<NewsVideoInfoActivity> c = open(NewsVideoInfoActivity.class, "1002");
+        NewsVideoInfoActivity a = c.get();
         waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null);
         Fragment web = a.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         assertTrue(web instanceof WebViewFragment);
@@ -178,6 +180,11 @@ public class NewsVideoTest {
         SuperPlayerView player = a.findViewById(R.id.superVodPlayerView1);
         assertEquals(View.GONE, player.getVisibility());
         assertNull(player.getPlayerModel());
+
+        // Loaded again on the same screen, the page takes the place of the first one.
+        c.newIntent(new Intent(a, NewsVideoInfoActivity.class).putExtra("id", "1002"));
+        waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.frameLayout) != web);
+        assertFalse(web.isAdded());
     }
 
     /** A server that answers every request as the app's server does for content that is gone: an item without id. */
