@@ -189,6 +189,8 @@ public class MainTest {
         Robolectric.buildIntentService(DownloadService.class, failing).create().handleIntent();
         assertFalse(apk.exists());
         assertNull(nextStarted());
+        AppTestSupport.idle();
+        assertEquals("下载失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

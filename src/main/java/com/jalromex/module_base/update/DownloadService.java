@@ -2,7 +2,11 @@ package com.jalromex.module_base.update;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+
+import com.jalromex.module_base.base_util.ToasUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +42,7 @@ public class DownloadService extends IntentService {
             conn.setReadTimeout(10 * 1000);
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
             fileSize = conn.getContentLength();
 
@@ -53,7 +57,7 @@ public class DownloadService extends IntentService {
             while ((readSize = is.read(buffer)) != -1) {
                 downloadSize += readSize;// 更新进度信息
                 fos.write(buffer, 0, readSize);
-                updateTotalSize = (int) (downloadSize * 100 / fileSize);
+                updateTotalSize = fileSize > 0 ? (int) (downloadSize * 100 / fileSize) : 0;
                 if (updateTotalSize != count) {
                     notificationHelper.updateProgress(updateTotalSize);
                 }
@@ -63,6 +67,8 @@ public class DownloadService extends IntentService {
             notificationHelper.cancel();
         } catch (Exception e) {
             deleteFile(apkFile);
+            notificationHelper.cancel();
+            new Handler(Looper.getMainLooper()).post(() -> ToasUtil.showTextToas("下载失败"));
             Log.e("DownloadService", "download apk file error:" + e.getMessage());
         } finally {
             if (fos != null) {
