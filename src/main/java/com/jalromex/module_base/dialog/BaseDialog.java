@@ -71,7 +71,7 @@ public abstract class BaseDialog extends Dialog {
         p.width = (int) width;
       }
     }
-    if (WRAP_CONTENT) {
+    if (WRAP_CONTENT && height == 0) {
       p.height = WindowManager.LayoutParams.WRAP_CONTENT;
     } else {
       // Unlike width, an unset height falls back to wrap content.

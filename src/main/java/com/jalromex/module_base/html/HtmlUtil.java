@@ -113,7 +113,7 @@ public class HtmlUtil {
    * width, so wide images don't cause horizontal scrolling.
    */
   private static String getHtmlData(String bodyHTML) {
-    String head = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style><style>body{text-align: justify; text-justify: inter-ideograph;} h2{text-indent: 3%%!important;}</style></head><body>";
+    String head = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style><style>body{text-align: justify; text-justify: inter-ideograph;} h2{text-indent: 3%!important;}</style></head><body>";
     String end = "</body></html>";
     String html = head + bodyHTML + end;
     return html;
