@@ -44,10 +44,10 @@ public class BaseApplication extends MultiDexApplication {
         LoadSir.beginBuilder().addCallback(new LoadingCallback()).addCallback(new EmptyCallback())
                 .addCallback(new ErrorCallback()).commit();
         SmartRefreshLayoutManager.initialize(this);
-        INITMMKV();
+        initMmkv();
     }
 
-    private void INITMMKV(){
+    private void initMmkv(){
         // MMKV has to be initialized before MMkvHelper reads stored data on the next line.
         MMKV.initialize(this);
 
