@@ -107,11 +107,11 @@ public class MainTest {
         BaseApplication.getInstance().setSaveRadioList(Collections.singletonList(audio));
         Robolectric.buildService(RadioPlayService.class).create().startCommand(0, 1);
         View bar = main.findViewById(R.id.fl_radio);
-        waitFor(() -> bar.getVisibility() == View.VISIBLE && PlayerManager.getInstance().isPlayIng());
+        waitFor(() -> bar.getVisibility() == View.VISIBLE && PlayerManager.getInstance().isPlaying());
         assertEquals("Morning news", ((TextView) bar.findViewById(com.jalromex.module_base.R.id.float_play_name)).getText().toString());
 
         bar.findViewById(com.jalromex.module_base.R.id.float_play_btn).performClick();
-        waitFor(() -> !PlayerManager.getInstance().isPlayIng());
+        waitFor(() -> !PlayerManager.getInstance().isPlaying());
 
         bar.performClick();
         Intent radio = nextStarted();

@@ -133,15 +133,15 @@ public class RadioTest {
         assertFalse("00:00".equals(text(a, R.id.tv_duration)));
 
         a.findViewById(R.id.img_btn_play).performClick();
-        assertFalse(PlayerManager.getInstance().isPlayIng());
+        assertFalse(PlayerManager.getInstance().isPlaying());
         assertFalse(a.findViewById(R.id.img_btn_play).isSelected());
         a.findViewById(R.id.img_btn_play).performClick();
-        assertTrue(PlayerManager.getInstance().isPlayIng());
+        assertTrue(PlayerManager.getInstance().isPlaying());
         assertTrue(a.findViewById(R.id.img_btn_play).isSelected());
 
         a.findViewById(R.id.img_btn_next).performClick();
         assertEquals("音乐之声", text(a, R.id.tv_name));
-        waitFor(() -> PlayerManager.getInstance().isPlayIng());
+        waitFor(() -> PlayerManager.getInstance().isPlaying());
         a.findViewById(R.id.img_btn_previous).performClick();
         a.findViewById(R.id.img_btn_previous).performClick();
         // The list loops from its first entry to its last.
@@ -208,7 +208,7 @@ public class RadioTest {
         ActivityController<RadioPlayActivity> first = Robolectric.buildActivity(RadioPlayActivity.class, player("3001", "radioInfo")).setup();
         opened.add(first);
         startRequestedService();
-        waitFor(() -> PlayerManager.getInstance().isPlayIng());
+        waitFor(() -> PlayerManager.getInstance().isPlaying());
         List<String> list = playList();
         first.pause().stop().destroy();
         opened.remove(first);
@@ -219,7 +219,7 @@ public class RadioTest {
         RadioPlayActivity reopened = open(player("3001", "radioInfo"));
         waitFor(() -> "radioInfo".equals(app.getRadioType()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-        assertTrue(PlayerManager.getInstance().isPlayIng());
+        assertTrue(PlayerManager.getInstance().isPlaying());
         assertEquals(list, playList());
         // It shows the playing programme and a playing button.
         assertEquals("早间新闻 第1集", text(reopened, R.id.tv_name));
@@ -227,7 +227,7 @@ public class RadioTest {
 
         RadioPlayActivity other = open(player("3004", "radioInfo"));
         startRequestedService();
-        waitFor(() -> PlayerManager.getInstance().isPlayIng());
+        waitFor(() -> PlayerManager.getInstance().isPlaying());
         assertEquals("故事会", playList().get(0));
         assertEquals("故事会", text(other, R.id.tv_name));
     }
@@ -271,7 +271,7 @@ public class RadioTest {
             PlayerManager.getInstance().next();
             waitFor(() -> codes.size() == 4);
             assertEquals(Arrays.asList(200, 400, 300, 200), codes);
-            assertTrue(PlayerManager.getInstance().isPlayIng());
+            assertTrue(PlayerManager.getInstance().isPlaying());
         } finally {
             PlayerManager.getInstance().unregister(observer);
         }

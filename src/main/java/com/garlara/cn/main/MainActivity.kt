@@ -67,7 +67,7 @@ class MainActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Tab
             stopMyServer()
         }
         findViewById<FloatPlayLayout>(R.id.fl_radio).playClick {
-            findViewById<FloatPlayLayout>(R.id.fl_radio).setImgPlaying(PlayerManager.getInstance().isPlayIng)
+            findViewById<FloatPlayLayout>(R.id.fl_radio).setImgPlaying(PlayerManager.getInstance().isPlaying)
             PlayerManager.getInstance().controlPlay()
 
         }

@@ -124,7 +124,7 @@ class RadioPlayActivity : BaseActivity(), View.OnClickListener, AudioObserver {
                 // The button takes the state from before controlPlay toggles playback.
                 // onPlayStatus sets it again when a status code arrives.
                 findViewById<ImageButton>(R.id.img_btn_play).isSelected =
-                    PlayerManager.getInstance().isPlayIng
+                    PlayerManager.getInstance().isPlaying
                 PlayerManager.getInstance().controlPlay()
             }
             R.id.img_btn_next -> {

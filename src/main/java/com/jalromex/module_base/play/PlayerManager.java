@@ -41,7 +41,7 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener,
     private final Runnable progressTask = new Runnable() {
         @Override
         public void run() {
-            if (isPlayIng()) {
+            if (isPlaying()) {
                 int current = mediaPlayer.getCurrentPosition();
                 int total = mediaPlayer.getDuration();
                 for (AudioObserver observer : new ArrayList<>(observers)) {
@@ -88,7 +88,7 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener,
             AudioBean current = playList.currentAudio();
             if (mediaPlayer != null && current != null) {
                 observer.onAudioBean(current);
-                observer.onPlayStatus(isPlayIng() ? STATUS_START : STATUS_PAUSE);
+                observer.onPlayStatus(isPlaying() ? STATUS_START : STATUS_PAUSE);
             }
         }
     }
@@ -97,7 +97,7 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener,
         observers.remove(observer);
     }
 
-    public boolean isPlayIng() {
+    public boolean isPlaying() {
         return mediaPlayer != null && prepared && mediaPlayer.isPlaying();
     }
 
@@ -105,7 +105,7 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener,
      * Pauses while playing, otherwise resumes a prepared item.
      */
     public void controlPlay() {
-        if (isPlayIng()) {
+        if (isPlaying()) {
             mediaPlayer.pause();
             handler.removeCallbacks(progressTask);
             notifyStatus(STATUS_PAUSE);
