@@ -14,7 +14,7 @@ public class ApkUtils {
      * Opens the system installer for the downloaded APK, shared through UpdateApkFileProvider
      * (authority: package name + ".fileprovider").
      */
-    public static void installAPk(Context context, File apkFile) {
+    public static void installApk(Context context, File apkFile) {
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");

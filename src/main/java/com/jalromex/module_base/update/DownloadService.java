@@ -63,7 +63,7 @@ public class DownloadService extends IntentService {
                 }
                 count = updateTotalSize;
             }
-            ApkUtils.installAPk(this, apkFile);
+            ApkUtils.installApk(this, apkFile);
             notificationHelper.cancel();
         } catch (Exception e) {
             deleteFile(apkFile);

@@ -134,7 +134,7 @@ class UpDateDialog(context: Context, private val msg: String, private var url: S
                 }
                 if (oldprogress != 100) mHandler.sendMessage(Message.obtain().apply { obj = 100 })
 
-                ApkUtils.installAPk(context, targetFile)
+                ApkUtils.installApk(context, targetFile)
             } catch (e: Exception) {
                 deleteFile(targetFile)
                 // The failure is told and the buttons come back, so the user can try again or close.
