@@ -58,14 +58,14 @@ public class MMkvHelper {
     saveList(C.PROJECT_TABS, list);
   }
 
-  public <T> void saveEntity(T list) {
-    saveData(C.PROJECT_DATA, list);
+  public <T> void saveEntity(T entity) {
+    saveData(C.PROJECT_DATA, entity);
   }
 
   public <T> List<T> getProjectTabs(Class<T> tClass) {
     return getTList(C.PROJECT_TABS, tClass);
   }
-  public void isTestBaseUrl(boolean b){
+  public void setTestBaseUrl(boolean b){
     mmkv.encode(C.TEST_BASE_URL,b);
   }
   /**
@@ -106,11 +106,10 @@ public class MMkvHelper {
       return data;
     }
     try {
-      Gson gson = new Gson();
       JsonElement parse = new JsonParser().parse(source);
       com.google.gson.JsonArray j = parse.getAsJsonArray();
       for (JsonElement b : j) {
-        data.add(gson.fromJson(b, tClass));
+        data.add(mGson.fromJson(b, tClass));
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -127,8 +126,7 @@ public class MMkvHelper {
       return null;
     }
     try {
-      Gson gson = new Gson();
-      data = gson.fromJson(source, tClass);
+      data = mGson.fromJson(source, tClass);
     } catch (Exception e) {
       e.printStackTrace();
     }
