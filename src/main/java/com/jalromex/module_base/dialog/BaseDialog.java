@@ -19,7 +19,7 @@ public abstract class BaseDialog extends Dialog {
 
   private int gravity;
   private float width;
-  private boolean WRAP_CONTENT = false;
+  private boolean wrapContent = false;
   private float height;
   public Context mContext;
   private int windowAnimations;
@@ -62,7 +62,7 @@ public abstract class BaseDialog extends Dialog {
     WindowManager.LayoutParams p = dialogWindow.getAttributes();
     // Wrap content wins. Otherwise a width of 0 (never set) means full width, and any other value
     // is the pixel size from setWidth.
-    if (WRAP_CONTENT) {
+    if (wrapContent) {
       p.width = WindowManager.LayoutParams.WRAP_CONTENT;
     } else {
       if (width == 0) {
@@ -71,7 +71,7 @@ public abstract class BaseDialog extends Dialog {
         p.width = (int) width;
       }
     }
-    if (WRAP_CONTENT && height == 0) {
+    if (wrapContent && height == 0) {
       p.height = WindowManager.LayoutParams.WRAP_CONTENT;
     } else {
       // Unlike width, an unset height falls back to wrap content.
@@ -119,8 +119,8 @@ public abstract class BaseDialog extends Dialog {
     return this;
   }
 
-  public BaseDialog setWidthWrapContent(boolean width) {
-    this.WRAP_CONTENT = width;
+  public BaseDialog setWidthWrapContent(boolean wrapContent) {
+    this.wrapContent = wrapContent;
     return this;
   }
 
@@ -146,7 +146,7 @@ public abstract class BaseDialog extends Dialog {
   }
 
   public <A extends View> A fvbIdFromView(View v, int id) {
-    return (A) v.findViewById(id);
+    return v.findViewById(id);
   }
 
 
