@@ -15,6 +15,7 @@ import com.jalromex.module_base.base_util.DensityUtil
 import com.jalromex.module_base.base_util.GlideUtil
 import com.jalromex.module_base.base_util.SpannableStringUtil
 import com.jalromex.module_base.base_util.TimeUtil
+import com.jalromex.module_base.entity.MultipleItem
 import com.jalromex.module_base.widget.DrawableTextView
 
 /**
@@ -24,10 +25,10 @@ import com.jalromex.module_base.widget.DrawableTextView
 class MyCollectAdapter : BaseMultiItemQuickAdapter<NewsListRes, BaseViewHolder>(null) {
 
     init {
-        addItemType(1, R.layout.item_news_no_pic_layout)
-        addItemType(2, R.layout.item_news_layout)
-        addItemType(8, R.layout.item_news_top_article_bottom_pic)
-        addItemType(11, R.layout.item_news_big_zt)
+        addItemType(MultipleItem.NEWS_ARTICLE, R.layout.item_news_no_pic_layout)
+        addItemType(MultipleItem.NEWS_LEFT_ARTICLE_RIGHT_PIC, R.layout.item_news_layout)
+        addItemType(MultipleItem.NEWS_TOP_ARTICLE_BOTTOM_PIC, R.layout.item_news_top_article_bottom_pic)
+        addItemType(MultipleItem.NEWS_ZT_THREE_ITEM, R.layout.item_news_big_zt)
     }
     private var listener: ZtChildArticleItemListener?=null
 
@@ -37,7 +38,7 @@ class MyCollectAdapter : BaseMultiItemQuickAdapter<NewsListRes, BaseViewHolder>(
 
     override fun convert(holder: BaseViewHolder, item: NewsListRes) {
         when (item.itemType) {
-            1 -> { //无图文章
+            MultipleItem.NEWS_ARTICLE -> { //无图文章
                 val content = holder.getView<TextView>(R.id.tv_content)
                 val tvTime = holder.getView<TextView>(R.id.tv_time)
                 // A null created_at leaves the time text unchanged. toLong() throws on a
@@ -56,13 +57,13 @@ class MyCollectAdapter : BaseMultiItemQuickAdapter<NewsListRes, BaseViewHolder>(
                     content.text = item.title
                 }
             }
-            8 -> { //置顶文章
+            MultipleItem.NEWS_TOP_ARTICLE_BOTTOM_PIC -> { //置顶文章
                 createTopArticleBottomPic(holder, item)
             }
-            2 -> { //左图右文
+            MultipleItem.NEWS_LEFT_ARTICLE_RIGHT_PIC -> { //左图右文
                 createLeftArticleRightPic(holder, item)
             }
-            11 ->{ //大专题三级
+            MultipleItem.NEWS_ZT_THREE_ITEM ->{ //大专题三级
                 createZtThreeItemData(holder,item)
             }
 

@@ -13,6 +13,7 @@ import com.jalromex.module_base.base_util.DensityUtil
 import com.jalromex.module_base.base_util.GlideUtil
 import com.jalromex.module_base.base_util.SpannableStringUtil
 import com.jalromex.module_base.base_util.TimeUtil
+import com.jalromex.module_base.entity.MultipleItem
 import com.jalromex.module_base.widget.DrawableTextView
 
 /**
@@ -25,8 +26,8 @@ class MyCollectLocalAdapter(listener: OnItemChildListener) : BaseMultiItemQuickA
         listener
 
     init {
-        addItemType(1, R.layout.item_collect_news_no_pic_layout)
-        addItemType(2, R.layout.item_collect_news_layout)
+        addItemType(MultipleItem.NEWS_ARTICLE, R.layout.item_collect_news_no_pic_layout)
+        addItemType(MultipleItem.NEWS_LEFT_ARTICLE_RIGHT_PIC, R.layout.item_collect_news_layout)
     }
 
     interface OnItemChildListener {
@@ -60,7 +61,7 @@ class MyCollectLocalAdapter(listener: OnItemChildListener) : BaseMultiItemQuickA
             }
         })
         when (item.itemType) {
-            1 -> { //无图 左标题 右时间
+            MultipleItem.NEWS_ARTICLE -> { //无图 左标题 右时间
                 val content = holder.getView<TextView>(R.id.tv_content)
                 val tvTime = holder.getView<TextView>(R.id.tv_time)
                 content.text = item.title
@@ -74,7 +75,7 @@ class MyCollectLocalAdapter(listener: OnItemChildListener) : BaseMultiItemQuickA
                     }
                 } ?: tvTime.setText("")
             }
-            2 -> {//左图 右标题 右底部视频icon和时间
+            MultipleItem.NEWS_LEFT_ARTICLE_RIGHT_PIC -> {//左图 右标题 右底部视频icon和时间
                 createLeftArticleRightPic(holder, item)
             }
         }

@@ -14,6 +14,7 @@ import com.jalromex.module_base.base_util.DensityUtil
 import com.jalromex.module_base.base_util.GlideUtil
 import com.jalromex.module_base.base_util.SpannableStringUtil
 import com.jalromex.module_base.base_util.TimeUtil
+import com.jalromex.module_base.entity.MultipleItem
 import com.jalromex.module_base.widget.DrawableTextView
 
 class MyRecommendAdapter :
@@ -27,15 +28,15 @@ class MyRecommendAdapter :
      * numbers, so a new type needs both an entry here and a branch in convert.
      */
     init {
-        addItemType(1, R.layout.item_news_no_pic_layout)
-        addItemType(2, R.layout.item_news_layout)
-        addItemType(8, R.layout.item_news_top_article_bottom_pic)
-        addItemType(11, R.layout.item_news_big_zt)
+        addItemType(MultipleItem.NEWS_ARTICLE, R.layout.item_news_no_pic_layout)
+        addItemType(MultipleItem.NEWS_LEFT_ARTICLE_RIGHT_PIC, R.layout.item_news_layout)
+        addItemType(MultipleItem.NEWS_TOP_ARTICLE_BOTTOM_PIC, R.layout.item_news_top_article_bottom_pic)
+        addItemType(MultipleItem.NEWS_ZT_THREE_ITEM, R.layout.item_news_big_zt)
     }
 
     override fun convert(helper: BaseViewHolder, item: NewsListRes) {
         when (item.itemType) {
-            1 -> {
+            MultipleItem.NEWS_ARTICLE -> {
                 val tvTitle = helper.getView<TextView>(R.id.tv_content)
                 val tvTime = helper.getView<TextView>(R.id.tv_time)
                 // created_at is a string parsed with toLong, so a non-numeric value throws
@@ -59,9 +60,9 @@ class MyRecommendAdapter :
                     }
                 }
             }
-            2 -> createLeftArticleRightPic(helper,item)
-            8 -> createTopArticleBottomPic(helper,item)
-            11 -> createZtThreeItemData(helper,item)
+            MultipleItem.NEWS_LEFT_ARTICLE_RIGHT_PIC -> createLeftArticleRightPic(helper,item)
+            MultipleItem.NEWS_TOP_ARTICLE_BOTTOM_PIC -> createTopArticleBottomPic(helper,item)
+            MultipleItem.NEWS_ZT_THREE_ITEM -> createZtThreeItemData(helper,item)
         }
     }
 

@@ -469,12 +469,12 @@ public class NewsListRes extends MultipleItem implements Parcelable {
             // Every other collected item gets 2.
             if (TextUtils.equals(getNewsType(), "1")) {
                 if (TextUtils.isEmpty(thumbnail)) {
-                    return 1;
+                    return NEWS_ARTICLE;
                 } else {
-                    return 2;
+                    return NEWS_LEFT_ARTICLE_RIGHT_PIC;
                 }
             }
-            return 2;
+            return NEWS_LEFT_ARTICLE_RIGHT_PIC;
         }
         // A null or empty news_type_id skips the switch and gives 2. Any other text must parse as
         // an int; "abc" or " 1" throws NumberFormatException.
@@ -488,54 +488,54 @@ public class NewsListRes extends MultipleItem implements Parcelable {
                         // Unlike types 2, 3 and 5, type 1 falls back to 1 when shuffling is null
                         // or empty.
                         if (TextUtils.isEmpty(shuffling)){
-                            return 1;
+                            return NEWS_ARTICLE;
                         }
-                        return 8;
+                        return NEWS_TOP_ARTICLE_BOTTOM_PIC;
                     } else {
                         if (TextUtils.isEmpty(thumbnail)) {
-                            return 1;
+                            return NEWS_ARTICLE;
                         } else {
-                            return 2;
+                            return NEWS_LEFT_ARTICLE_RIGHT_PIC;
                         }
                     }
 
                 case 2:
                     // Types 2, 3 and 5 give 8 for shuffling_index 1 whatever shuffling holds.
                     if (shuffling_index == 1) {
-                        return 8;
+                        return NEWS_TOP_ARTICLE_BOTTOM_PIC;
                     } else {
-                        return 2;
+                        return NEWS_LEFT_ARTICLE_RIGHT_PIC;
                     }
 
                 case 3:
                     if (shuffling_index == 1) {
-                        return 8;
+                        return NEWS_TOP_ARTICLE_BOTTOM_PIC;
                     } else {
-                        return 2;
+                        return NEWS_LEFT_ARTICLE_RIGHT_PIC;
                     }
 
                 case 4:
-                    return 2;
+                    return NEWS_LEFT_ARTICLE_RIGHT_PIC;
                 // Type 11 returns its own value as the row type.
                 case 11:
-                    return 11;
+                    return NEWS_ZT_THREE_ITEM;
                 case 5:
                     if (shuffling_index == 1) {
-                        return 8;
+                        return NEWS_TOP_ARTICLE_BOTTOM_PIC;
                     } else {
-                        return 2;
+                        return NEWS_LEFT_ARTICLE_RIGHT_PIC;
                     }
 
                 // Types 4, 6 and 7 always give 2, whatever shuffling_index is.
                 case 6:
                 case 7:
-                    return 2;
+                    return NEWS_LEFT_ARTICLE_RIGHT_PIC;
                 // Any other number, including 0 and negatives, gives 1.
                 default:
-                    return 1;
+                    return NEWS_ARTICLE;
             }
         }
-        return 2;
+        return NEWS_LEFT_ARTICLE_RIGHT_PIC;
     }
 
     public boolean getIsCollect() {
