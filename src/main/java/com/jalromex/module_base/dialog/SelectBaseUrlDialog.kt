@@ -112,10 +112,10 @@ class SelectBaseUrlDialog : BottomSheetDialogFragment() {
      * 1 has isTest true, matching the position passed to onItemSelect.
      */
     fun initData(): MutableList<SelectBean> {
-        val mutableListOf: MutableList<SelectBean> = ArrayList()
-        mutableListOf.add(SelectBean("正式环境", false))
-        mutableListOf.add(SelectBean("测式环境", true))
-        return mutableListOf
+        val list: MutableList<SelectBean> = ArrayList()
+        list.add(SelectBean("正式环境", false))
+        list.add(SelectBean("测式环境", true))
+        return list
     }
 
     fun setDismissCallback(dismissCallback: DialogInterface.OnDismissListener?) {

@@ -38,10 +38,6 @@ class ShareDialog : BottomSheetDialogFragment() {
         val bundle = arguments
         // The view is set up only when arguments exist. show() always supplies them.
         if (bundle != null) {
-            val url = bundle.getString("url")
-            val imageUrl = bundle.getString("imageUrl")
-            val description = bundle.getString("description")
-            val title = bundle.getString("title")
             val isSelectCollect = bundle.getBoolean("isSelectCollect", false)
             val ls_text_btn = requireView().findViewById<TextView>(R.id.txt_cancel_share)
             ls_text_btn.visibility = View.VISIBLE
@@ -129,7 +125,7 @@ class ShareDialog : BottomSheetDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         // The caller is notified after the fragment has handled its own dismissal.
         super.onDismiss(dialog)
-        if (dismissCallback != null && dismissCallback != null) {
+        if (dismissCallback != null) {
             dismissCallback!!.onDismiss(dialog)
         }
     }
