@@ -7,7 +7,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.jalromex.module_base.base_util.DensityUtil;
 import com.zzhoujay.richtext.RichText;
 
 import org.jsoup.Jsoup;
@@ -47,9 +46,6 @@ public class HtmlUtil {
     if (TextUtils.isEmpty(richText)) {
       tView.setText("暂无介绍");
     } else {
-
-      DensityUtil.INSTANCE.dp2px(context, 20);
-
       RichText
           .from(richText)
           .into(tView);
@@ -115,8 +111,7 @@ public class HtmlUtil {
   private static String getHtmlData(String bodyHTML) {
     String head = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style><style>body{text-align: justify; text-justify: inter-ideograph;} h2{text-indent: 3%!important;}</style></head><body>";
     String end = "</body></html>";
-    String html = head + bodyHTML + end;
-    return html;
+    return head + bodyHTML + end;
   }
 
 }
