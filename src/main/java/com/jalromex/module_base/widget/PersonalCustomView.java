@@ -41,20 +41,20 @@ public class PersonalCustomView extends ConstraintLayout {
     public PersonalCustomView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         //获取我们自定义属性的值，写法：obtainStyledAttributes(attrs,  styleable里面定义的属性)
-        TypedArray typedAttay = context.obtainStyledAttributes(attrs, R.styleable.PersonalCustomView);
-        if (typedAttay != null){
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PersonalCustomView);
+        if (typedArray != null){
             //getDimensionPixelSize(自定义的属性的id) 返回为大小的值 dp/sp转为成px值
-         width=     typedAttay.getDimensionPixelSize(R.styleable.PersonalCustomView_personal_icon_width,dip2px(20));
-         height=     typedAttay.getDimensionPixelSize(R.styleable.PersonalCustomView_personal_icon_height,dip2px(20));
-         title = typedAttay.getString(R.styleable.PersonalCustomView_personal_title);
+         width=     typedArray.getDimensionPixelSize(R.styleable.PersonalCustomView_personal_icon_width,dip2px(20));
+         height=     typedArray.getDimensionPixelSize(R.styleable.PersonalCustomView_personal_icon_height,dip2px(20));
+         title = typedArray.getString(R.styleable.PersonalCustomView_personal_title);
             //getDrawable(自定义属性的id)      返回为Drawable的值
-         drawable=    typedAttay.getDrawable(R.styleable.PersonalCustomView_personal_icon);
+         drawable=    typedArray.getDrawable(R.styleable.PersonalCustomView_personal_icon);
           //getBoolean(自定义属性id,默认值)  返回为boolean的值
-         show_line_top = typedAttay.getBoolean(R.styleable.PersonalCustomView_personal_show_line_top,false);
-         show_line_bottom = typedAttay.getBoolean(R.styleable.PersonalCustomView_personal_show_line_bottom,true);
-         show_left_icon=    typedAttay.getBoolean(R.styleable.PersonalCustomView_personal_show_left_icon,true);
-          line_marginleft=(int) typedAttay.getDimension(R.styleable.PersonalCustomView_personal_line_marginleft,0);
-            typedAttay.recycle();
+         show_line_top = typedArray.getBoolean(R.styleable.PersonalCustomView_personal_show_line_top,false);
+         show_line_bottom = typedArray.getBoolean(R.styleable.PersonalCustomView_personal_show_line_bottom,true);
+         show_left_icon=    typedArray.getBoolean(R.styleable.PersonalCustomView_personal_show_left_icon,true);
+          line_marginleft=(int) typedArray.getDimension(R.styleable.PersonalCustomView_personal_line_marginleft,0);
+            typedArray.recycle();
         }
         //初始化自己需要在代码中添加的view
         LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -63,7 +63,6 @@ public class PersonalCustomView extends ConstraintLayout {
            tv_ = view.findViewById(R.id.tv_);
            view_line_top = view.findViewById(R.id.view_line_top);
            view_line_bottom = view.findViewById(R.id.view_line_bottom);
-           view.findViewById(R.id.iv_right);
            //以下为给我们自己的添加的View 填充值，和控件的隐藏
            if (show_left_icon){
                LayoutParams layoutParams =(LayoutParams)iv_left.getLayoutParams();
