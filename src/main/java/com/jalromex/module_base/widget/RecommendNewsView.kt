@@ -38,11 +38,11 @@ class RecommendNewsView : LinearLayout {
         var view = LayoutInflater.from(context).inflate(R.layout.view_recommend_news, this)
         recommend_recycler_view = view.findViewById(R.id.recommend_recycler_view)
         tv_recommend = view.findViewById(R.id.tv_recommend)
-        initAdapater()
+        initAdapter()
 
     }
 
-    fun initAdapater() {
+    fun initAdapter() {
         recommendAdapter = MyRecommendAdapter()
 
         recommend_recycler_view.addItemDecoration(
@@ -100,8 +100,8 @@ class RecommendNewsView : LinearLayout {
         listener: ItemClickNewsListener
     ) {
         // The given bean always stays first, with the fetched recommendations appended after it.
-        val mlist = arrayListOf<NewsListRes>()
-        mlist.add(bean)
+        val rows = arrayListOf<NewsListRes>()
+        rows.add(bean)
         this.listener = listener
         ApiUtil.getJkProjectApi()
             .recommendNews(BaseApplication.getInstance().getVersion(), id, "1")
@@ -113,10 +113,9 @@ class RecommendNewsView : LinearLayout {
                     } else {
                         tv_recommend.visibility = View.GONE
                     }
-                    val mList = data.data
-                    mlist.addAll(mList)
-                    if (mlist.size > 0) {
-                        recommendAdapter?.setNewInstance(mlist)
+                    rows.addAll(data.data)
+                    if (rows.size > 0) {
+                        recommendAdapter?.setNewInstance(rows)
                     } else {
                         visibility = View.GONE
                     }
