@@ -94,7 +94,7 @@ open class BaseVideoActivity : BaseActivity(), com.jalromex.module_base.video.da
     override fun onDestroy() {
         super.onDestroy()
         // 保存视频时间
-        saveVidoTime();
+        savePlayTime();
         // 视频播放相关
         superVodPlayerView1.release()
         if (superVodPlayerView1.playerMode != SuperPlayerDef.PlayerMode.FLOAT) {
@@ -166,13 +166,12 @@ open class BaseVideoActivity : BaseActivity(), com.jalromex.module_base.video.da
         }
 
     }
-    // file becomes currentPlayUrl, the key saveVidoTime stores the position under.
+    // file becomes currentPlayUrl, the key savePlayTime stores the position under.
     fun setPlayConfig(videoUrlList: List<Transcoding>, title: String?, image: String?, file: String, time: Int) {
         val mPlayerModel = SuperPlayerModel()
         mPlayerModel.title = title
         mPlayerModel.multiURLs = ArrayList<SuperPlayerModel.SuperPlayerURL>()
         currentPlayUrl = file
-        var i = 0
         val size = videoUrlList.size
         // playDefaultIndex points at the last entry whose en_name is "standard". For [high,
         // standard, low] it is 1. If no entry matches, the model's default index is kept.
@@ -180,9 +179,8 @@ open class BaseVideoActivity : BaseActivity(), com.jalromex.module_base.video.da
             mPlayerModel.multiURLs.add(SuperPlayerModel.SuperPlayerURL(videoUrlList[index].url,
                     videoUrlList[index].name))
             if (TextUtils.equals(videoUrlList.get(index).en_name, "standard")) {
-                mPlayerModel.playDefaultIndex = i;
+                mPlayerModel.playDefaultIndex = index;
             }
-            i++
         }
         // The start time is set before playWithModel so playback opens at the saved position.
         superVodPlayerView1.setRecordStartTime(time)
@@ -258,7 +256,7 @@ open class BaseVideoActivity : BaseActivity(), com.jalromex.module_base.video.da
     }
 
     // 保存播放时间
-    fun saveVidoTime() {
+    fun savePlayTime() {
         val playTime: Int = superVodPlayerView1.currentSeek.toInt()
         if (news_id != null) {
             saveVideoTime(news_id, currentPlayUrl, playTime, object : SaveVideoTime {
@@ -306,8 +304,7 @@ open class BaseVideoActivity : BaseActivity(), com.jalromex.module_base.video.da
                     override fun onSuccess(data: ApiResponse<BaseStringEntity>) {
                         val time = data.getData()!!.time
                         if (!TextUtils.isEmpty(time)) {
-                            val time1 = time.toInt()
-                            callBack.callBackTime(time1)
+                            callBack.callBackTime(time.toInt())
                         }else {
                             callBack.callBackFail()
                         }
