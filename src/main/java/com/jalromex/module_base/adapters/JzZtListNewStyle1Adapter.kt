@@ -54,7 +54,7 @@ class JzZtListNewStyle1Adapter : BaseQuickAdapter<NewsListRes, BaseViewHolder>(R
         // the raw text is shown. A null created_at clears tv_time.
         var time: String?
         if (item.created_at != null) {
-            time = item.created_at.toString()
+            time = item.created_at
             try {
                 time = TimeUtil.getSessionTime(java.lang.Long.valueOf(time))
                 tv_time.setText(time)

@@ -29,7 +29,7 @@ abstract class BaseBindTabPagerActivity : BaseActivity() {
         view_pager.offscreenPageLimit=fragments.size
         adapter.setOnIndicatorTapClickListener(object : IndicatorAdapter.OnIndicatorTapClickListener {
             override fun onTabClick(index: Int) {
-                view_pager?.currentItem = index
+                view_pager.currentItem = index
             }
         })
         // This keeps the indicator in step with swipes. The tap listener above covers the other

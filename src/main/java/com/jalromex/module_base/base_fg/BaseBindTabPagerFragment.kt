@@ -26,7 +26,7 @@ abstract class BaseBindTabPagerFragment : BaseFragment() {
         view_pager.offscreenPageLimit = 3
         adapter.setOnIndicatorTapClickListener(object : IndicatorAdapter.OnIndicatorTapClickListener {
             override fun onTabClick(index: Int) {
-                view_pager?.currentItem = index
+                view_pager.currentItem = index
             }
         })
         ViewPagerHelper.bind(magic_indicator, view_pager)

@@ -38,7 +38,7 @@ class PlayList private constructor() {
     private fun replacePlayList(replaceList: List<AudioBean>) {
         // Refills the same list object in place, so references handed out by getPlayList() see the
         // new entries.
-        currentAudioList?.let {
+        currentAudioList.let {
             it.clear()
             it.addAll(replaceList)
         }

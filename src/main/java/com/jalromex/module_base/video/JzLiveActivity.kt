@@ -178,7 +178,7 @@ class JzLiveActivity : BaseActivity() {
                 // view with a retry button and toasts the server message.
                 if (TextUtils.isEmpty(data.id)){
                     setEmptyView(true)
-                    ToasUtil.showTextToas(newsInfo!!.message)
+                    ToasUtil.showTextToas(newsInfo.message)
                     return
                 }
                 setEmptyView(false)
