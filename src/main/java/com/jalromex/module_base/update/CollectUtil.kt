@@ -51,10 +51,10 @@ class CollectUtil private constructor() {
                     val keys = it.saveKes
                     it.saveKes = checkKey(keys)
                 }
-                val saveKeyLiat = it.saveKes
-                val index = saveKeyLiat.indexOf(outKey)
+                val saveKeyList = it.saveKes
+                val index = saveKeyList.indexOf(outKey)
                 if (index >= 0) {
-                    val realKey = saveKeyLiat[index]
+                    val realKey = saveKeyList[index]
                     val valueList = it.map[realKey]
                     valueList?.let { list ->
                         if (list.size > 0) {
@@ -66,7 +66,7 @@ class CollectUtil private constructor() {
                                     // When the last entity is removed, the key is dropped from
                                     // both saveKes and map, so no empty list is stored.
                                     if (list.size == 1) {
-                                        saveKeyLiat.remove(outKey)
+                                        saveKeyList.remove(outKey)
                                         it.map.remove(outKey)
                                     } else {
                                         iterator.remove()
@@ -170,8 +170,8 @@ class CollectUtil private constructor() {
         val collect = GsonUtil.GsonToBean(collectJson, Collect::class.java)
         collect?.let {
 
-            val saveKeyLiat = it.saveKes
-            val index = saveKeyLiat.indexOf(outKey)
+            val saveKeyList = it.saveKes
+            val index = saveKeyList.indexOf(outKey)
             if (index >= 0) {
                 // This returns the stored list itself, not a filtered copy.
                 return it.map[outKey] ?: arrayListOf()
@@ -195,12 +195,12 @@ class CollectUtil private constructor() {
                 val keys = it.saveKes
                 it.saveKes = checkKey(keys)
             }
-            val saveKeyLiat = it.saveKes
+            val saveKeyList = it.saveKes
             val pairList = mutableListOf<Pair<String, String>>()
             // Pairs follow saveKes order. Keys that match none of the six Collect constants get no
             // label and are skipped.
-            for (i in saveKeyLiat.indices) {
-                val key=saveKeyLiat[i]
+            for (i in saveKeyList.indices) {
+                val key=saveKeyList[i]
                 when {
                     key == Collect.NEWS_ARTICLE-> {
                         pairList.add(Pair(key,"新闻"))
