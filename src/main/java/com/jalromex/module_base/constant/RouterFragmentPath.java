@@ -51,9 +51,9 @@ public class RouterFragmentPath {
 
   public static class Radio {
 
-    private static final String Radio = "/module_Radio";  //顶层路由
+    private static final String RADIO = "/module_Radio";  //顶层路由
     //Radio模块下的具体路由
-    public static final String PAGER_RADIO = Radio + "/RadioFragment";
+    public static final String PAGER_RADIO = RADIO + "/RadioFragment";
 
   }
 
