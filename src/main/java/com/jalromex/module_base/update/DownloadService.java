@@ -69,7 +69,7 @@ public class DownloadService extends IntentService {
             deleteFile(apkFile);
             notificationHelper.cancel();
             new Handler(Looper.getMainLooper()).post(() -> ToasUtil.showTextToas("下载失败"));
-            Log.e("DownloadService", "download apk file error:" + e.getMessage());
+            Log.e(TAG, "download apk file error:" + e.getMessage());
         } finally {
             if (fos != null) {
                 try {
