@@ -233,28 +233,28 @@ public class ImageShowActivity extends BaseActivity {
     private void getData(Bundle bundle, String id, int pagerPosition) {
         GetNet.getNews.INSTANCE.NewsInfo(this, id, new GetNet.getNews.CallbackData() {
             @Override
-            public void callBackMessage(String erroString) {
+            public void callBackMessage(String errorString) {
 
 
                 // The error path shows the message but leaves the retry button's visibility as it
                 // was.
-                tv_empty.setText(erroString);
+                tv_empty.setText(errorString);
                 ImageShowActivity.this.findViewById(R.id.image_enptyView).setVisibility(View.VISIBLE);
                 fl_parent.setVisibility(View.GONE);
             }
 
             @Override
-            public void callBackData(ApiResponse<NewsListRes> itemBeans) {
+            public void callBackData(ApiResponse<NewsListRes> response) {
 
                 // An empty id in the response counts as no content: the retry view and the server
                 // message are shown.
-                if (TextUtils.isEmpty(itemBeans.getData().getId())) {
+                if (TextUtils.isEmpty(response.getData().getId())) {
                     setEmptyView(true);
-                    ToasUtil.showTextToas(itemBeans.getMessage());
+                    ToasUtil.showTextToas(response.getMessage());
                     return;
                 }
                 setEmptyView(false);
-                data = itemBeans.getData();
+                data = response.getData();
                 // The collect state is read before the pager is built, so the first dialog opens
                 // with the stored state.
                 isSelectCollect = CollectUtil.getInstance().isSave(Collect.NEWS_PIC, data);
