@@ -48,8 +48,7 @@ class CollectUtil private constructor() {
                 // Mismatched sizes are treated as duplicate keys and removed here. For example,
                 // keys ["a","a"] with map {a} become ["a"]. A key that has no map entry is kept.
                 if (it.map.size != it.saveKes.size) {//check数据
-                    val keys = it.saveKes
-                    it.saveKes = checkKey(keys)
+                    it.saveKes = checkKey(it.saveKes)
                 }
                 val saveKeyList = it.saveKes
                 val index = saveKeyList.indexOf(outKey)
@@ -192,8 +191,7 @@ class CollectUtil private constructor() {
             // The deduplicated keys are only used to build this result and are not written back to
             // the file.
             if (it.map.size != it.saveKes.size) {//check数据
-                val keys = it.saveKes
-                it.saveKes = checkKey(keys)
+                it.saveKes = checkKey(it.saveKes)
             }
             val saveKeyList = it.saveKes
             val pairList = mutableListOf<Pair<String, String>>()
