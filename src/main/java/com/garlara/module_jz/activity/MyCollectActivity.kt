@@ -3,7 +3,6 @@ package com.garlara.module_jz.activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.fragment.app.Fragment
 import com.garlara.module_jz.R
 import com.garlara.module_jz.fragment.MyCollectFragment
 import com.jalromex.module_base.base_ac.BaseBindTabPagerActivity
@@ -30,16 +29,15 @@ class MyCollectActivity : BaseBindTabPagerActivity() {
         // With no collect tabs, no fragment is added. The empty view is shown and the frame layout
         // is hidden instead.
         if (collectTabData.size > 0) {
-            val messageFragments: MutableList<Fragment?> = ArrayList<Fragment?>()
-            val pairs: MutableList<String> = ArrayList<String>()
-            for (integer in collectTabData) {
-                pairs.add(integer.first)
+            val tabKeys: MutableList<String> = ArrayList<String>()
+            for (tab in collectTabData) {
+                tabKeys.add(tab.first)
             }
             // One fragment receives only the first element of every tab pair, in the same order as
             // the tab data. A re-created screen keeps the fragment restored with it.
             if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) supportFragmentManager
                 .beginTransaction()
-                .add(R.id.frameLayout, MyCollectFragment(0, "collect", pairs))
+                .add(R.id.frameLayout, MyCollectFragment(0, "collect", tabKeys))
                 .commit()
         } else {
             findViewById<View>(R.id.base_empt_view).visibility = View.VISIBLE
