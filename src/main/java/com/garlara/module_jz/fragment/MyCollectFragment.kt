@@ -48,7 +48,7 @@ class MyCollectFragment(private var mIndex: Int = 0, private var mType: String =
             override fun onItemClickListener(id: String, position: Int, item: NewsListRes) {
                when(id){
                    "cs_collect_parent"->{
-                       val res = adapter.data[position] as NewsListRes
+                       val res = adapter.data[position]
                        when(res.newsType){
                            "1" -> startActivity(Intent(activity, ArticleTextActivity::class.java).apply { putExtra("id", res.id) })
                            "2" -> ImageUtil.imageBrowser(activity, 0, res.id)
@@ -81,7 +81,7 @@ class MyCollectFragment(private var mIndex: Int = 0, private var mType: String =
 
                    }
                    "iv_delete"->{
-                       val res = adapter.data[position] as NewsListRes
+                       val res = adapter.data[position]
                        CollectUtil.getInstance().saveAndCancel(res.newsType,res)
                        adapter.removeAt(position)
                        // Reloads from the store once one row or none is left. For example, with 2
