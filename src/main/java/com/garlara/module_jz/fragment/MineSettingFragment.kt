@@ -81,7 +81,7 @@ class MineSettingFragment: BaseFragment() {
         }
         view!!.findViewById<TextView>(R.id.tv_logout).setOnClickListener{
             ToasUtil.showLoadingToast("退出登录成功")
-            logo()
+            logout()
         }
         view!!.findViewById<ConstraintLayout>(R.id.cs_head).setOnClickListener {
             finish()
@@ -107,7 +107,7 @@ class MineSettingFragment: BaseFragment() {
         }
     }
 
-    fun logo() {
+    fun logout() {
         // The login is cleared before leaving so the previous screen no longer sees the old
         // session.
         MMkvHelper.getInstance().logout()
@@ -173,11 +173,11 @@ class MineSettingFragment: BaseFragment() {
             // The number is masked as its first 3 and last 4 characters around "****", so
             // "13812345678" becomes "138****5678". This expects at least four characters; shorter
             // values make substring throw.
-            val startAt = user.member_mobile!!
-            var translatedText = startAt!!.substring(0, 3)
-            val substring = startAt.substring(startAt.length-4, startAt.length)
-            translatedText += "****"+substring
-            mobileStr1 = translatedText
+            val mobile = user.member_mobile!!
+            var maskedMobile = mobile.substring(0, 3)
+            val substring = mobile.substring(mobile.length-4, mobile.length)
+            maskedMobile += "****"+substring
+            mobileStr1 = maskedMobile
             mobileStr2 = "更换"
             view!!.findViewById<TextView>(R.id.tv_edit_tel).setOnClickListener{
                 RouterUtil.launchBindTel("bind")
