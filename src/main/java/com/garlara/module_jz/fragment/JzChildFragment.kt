@@ -130,17 +130,14 @@ class JzChildFragment(array: List<ProjectListRes>? = null, index: Int = 0) : Bas
                     // opens the special by its id, and only when the id is non-null.
                     when (data?.news_type_id) {
                         "1" -> {//图文
-                            data?.id
                             startActivity(
                                 Intent(activity,ArticleTextActivity::class.java).putExtra("id", id)
                             )
                         }
                         "2" -> {//图集
-                            data?.id
                             ImageUtil.imageBrowser(activity, 0, id)
                         }
                         "3" -> {//视频
-                            data?.id
                             startActivity(
                                 Intent(
                                     activity,
@@ -158,7 +155,6 @@ class JzChildFragment(array: List<ProjectListRes>? = null, index: Int = 0) : Bas
                                 ).putExtra("id", id)
                             )
                         "6" -> { //聚广播音频
-                            data?.id
                             RouterUtil.launchRadioInfo(id, 1)
                         }
                         "11" -> //专题
