@@ -124,7 +124,7 @@ class ArticleTextActivity : BaseActivity(){
                 // A response with an empty id counts as not found. The server message is toasted
                 // and the empty view offers a retry.
                 if (TextUtils.isEmpty(newsListRes?.id)) {
-                    ToasUtil.showTextToas(newsInfo?.message)
+                    ToasUtil.showTextToas(newsInfo.message)
                     scrollView.visibility=View.GONE
                     emptView.visibility=View.VISIBLE
                     var tv_retry:TextView=emptView.findViewById(R.id.tv_retry)
@@ -162,7 +162,7 @@ class ArticleTextActivity : BaseActivity(){
                       tv_title_eyebrow.visibility=View.VISIBLE
                       tv_title_eyebrow.text=it.title_eyebrow
                   }
-                  HtmlUtil.initWebView(webView,it?.content)
+                  HtmlUtil.initWebView(webView,it.content)
                   // The collect button is shown only when an id was requested. Its initial state
                   // comes from the saved collection.
                   if (!TextUtils.isEmpty(id)){
