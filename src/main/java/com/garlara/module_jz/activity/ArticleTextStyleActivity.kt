@@ -24,7 +24,6 @@ import com.jalromex.module_base.video.NewsVideoInfoActivity
 import com.jalromex.module_base.widget.DrawableTextView
 import com.jalromex.module_base.widget.RecommendNewsView
 import com.jalromex.module_network.bean.ApiResponse
-import java.util.Objects
 
 /**
  * Shows one news article loaded by the "id" intent extra, with a collect toggle, a
@@ -73,7 +72,7 @@ class ArticleTextStyleActivity : BaseWebViewActivity() {
                     // scrolling back above that clears it.
                     if (scrollY > DensityUtil.dp2px(this@ArticleTextStyleActivity, 50f)) {
                         findViewById<TextView>(R.id.tv_feedback)
-                            .setText(newsListRes?.getTitle())
+                            .setText(newsListRes?.title)
                     } else {
                         findViewById<TextView>(R.id.tv_feedback).setText("")
                     }
@@ -103,19 +102,19 @@ class ArticleTextStyleActivity : BaseWebViewActivity() {
                 override fun onClickCallBack(position: Int, item: NewsListRes) {
                     // News type codes pick the screen to open; "4" and any unlisted code do
                     // nothing.
-                    if (item.getNews_type_id() != null) {
-                        when (item.getNews_type_id()) {
+                    if (item.news_type_id != null) {
+                        when (item.news_type_id) {
                             "1" -> {//图文
-                                RouterUtil.launchArticleInfo(item.getId())
+                                RouterUtil.launchArticleInfo(item.id)
                             }
                             "2" -> {//组图
                                 ImageUtil.imageBrowser(this@ArticleTextStyleActivity,
-                                    0, item.getId())
+                                    0, item.id)
                             }
                             "3" -> {//点播
                                 var intent = Intent(this@ArticleTextStyleActivity,
                                     NewsVideoInfoActivity::class.java)
-                                    .putExtra("id", item.getId())
+                                    .putExtra("id", item.id)
                                 startActivity(intent)
                             }
                             "4" -> {
@@ -123,17 +122,17 @@ class ArticleTextStyleActivity : BaseWebViewActivity() {
                             "5" -> {//直播
                                 var intent = Intent(this@ArticleTextStyleActivity,
                                     JzLiveActivity::class.java)
-                                    .putExtra("id", item.getId())
+                                    .putExtra("id", item.id)
                                 startActivity(intent)
                             }
                             "6" -> {//广播
-                                RouterUtil.launchRadioInfo(item.getCatid(), 1)
+                                RouterUtil.launchRadioInfo(item.catid, 1)
                             }
                             "7" -> {//短视频
                                 RouterUtil.launchSmallVideoInfo(item)
                             }
                             "11" -> {//专题
-                                item.getCatid()?.let { RouterUtil.launchSpecialInfo(it) }
+                                item.catid?.let { RouterUtil.launchSpecialInfo(it) }
                             }
                         }
                     }
@@ -144,12 +143,10 @@ class ArticleTextStyleActivity : BaseWebViewActivity() {
                 showSuccess()
                 // Throws NullPointerException when the response or its data is null; that case
                 // does not reach callBackMessage.
-                newsListRes =
-                    Objects.requireNonNull(newsInfo?.data,
-                        "null cannot be cast to non-null type com.jalromex.module_base.base_api.res_data.NewsListRes")
+                newsListRes = newsInfo?.data as NewsListRes
                 // An article with an empty id means nothing usable came back: show the server
                 // message and the empty view with a retry button.
-                if (TextUtils.isEmpty(newsListRes?.getId())) {
+                if (TextUtils.isEmpty(newsListRes?.id)) {
                     ToasUtil.showTextToas(newsInfo?.message)
                     findViewById<NestedScrollView>(R.id.scrollView).visibility = View.GONE
                     findViewById<View>(R.id.emptView).visibility = View.VISIBLE
@@ -171,27 +168,27 @@ class ArticleTextStyleActivity : BaseWebViewActivity() {
                 findViewById<NestedScrollView>(R.id.scrollView).visibility = View.VISIBLE
                 findViewById<View>(R.id.emptView).visibility = View.GONE
                 newsListRes?.let {
-                    findViewById<TextView>(R.id.tv_title).text = it.getTitle()
-                    if (!TextUtils.isEmpty(it.getCreated_at())) {
+                    findViewById<TextView>(R.id.tv_title).text = it.title
+                    if (!TextUtils.isEmpty(it.created_at)) {
                         // created_at must be numeric; any other non-empty value throws
                         // NumberFormatException.
-                        var time = TimeUtil.getSessionTime(it.getCreated_at()!!.toLong())
+                        var time = TimeUtil.getSessionTime(it.created_at!!.toLong())
                         findViewById<TextView>(R.id.tv_date)
-                            .text = it.getAuthor() + "  " + time
+                            .text = it.author + "  " + time
                     }
-                    if (TextUtils.isEmpty(it.getTitle_sub())) {
+                    if (TextUtils.isEmpty(it.title_sub)) {
                         findViewById<TextView>(R.id.tv_title_subject).visibility = View.GONE
                     } else {
                         findViewById<TextView>(R.id.tv_title_subject).visibility = View.VISIBLE
-                        findViewById<TextView>(R.id.tv_title_subject).text = it.getTitle_sub()
+                        findViewById<TextView>(R.id.tv_title_subject).text = it.title_sub
                     }
-                    if (TextUtils.isEmpty(it.getTitle_eyebrow())) {
+                    if (TextUtils.isEmpty(it.title_eyebrow)) {
                         findViewById<TextView>(R.id.tv_title_eyebrow).visibility = View.GONE
                     } else {
                         findViewById<TextView>(R.id.tv_title_eyebrow).visibility = View.VISIBLE
-                        findViewById<TextView>(R.id.tv_title_eyebrow).text = it.getTitle_eyebrow()
+                        findViewById<TextView>(R.id.tv_title_eyebrow).text = it.title_eyebrow
                     }
-                    initWebView(findViewById<WebView>(R.id.webView), it.getContent())
+                    initWebView(findViewById<WebView>(R.id.webView), it.content)
                     // id is never null here; only an empty string hides the collect button.
                     if (!TextUtils.isEmpty(id)) {
                         findViewById<DrawableTextView>(R.id.dtv_collect)?.visibility = View.VISIBLE
