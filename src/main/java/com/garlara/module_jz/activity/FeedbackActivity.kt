@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 import com.garlara.module_jz.R
 import com.jalromex.module_base.BaseApplication
 import com.jalromex.module_base.base_ac.BaseActivity
@@ -89,7 +88,7 @@ class FeedbackActivity : BaseActivity() {
         ApiUtil.getJkProjectApi()
             .sendFeedBack(BaseApplication.getInstance().version,
                 findViewById<AppCompatEditText>(R.id.et_content).text.toString().trim())
-            .observe(this as LifecycleOwner, BaseObserver(object :
+            .observe(this, BaseObserver(object :
                 BaseObserverCallBack<ApiResponse<Any>>() {
 
                 // The screen closes only on success; no failure callback is overridden here.
