@@ -2,6 +2,7 @@ package com.garlara.module_jz.activity
 
 import android.text.TextUtils
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -41,7 +42,7 @@ class SearchActivity : BaseBindTabPagerActivity() {
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { finishAfterTransition() }
         // actionId 3 is the IME search action; other editor actions do nothing here.
         findViewById<ClearEditText>(R.id.etSearch).setOnEditorActionListener { v, actionId, event ->
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 //点击搜索
                 val str: String = findViewById<ClearEditText>(R.id.etSearch).text.toString()
                 val trim: String = str.trim()
@@ -140,15 +141,15 @@ class SearchActivity : BaseBindTabPagerActivity() {
                             val linkedHashMap = LinkedHashMap<String, MutableList<NewsListRes>>()
                             for (res in data) {
                                 val typeToText: String = typeToText(res.news_type_id)
-                                var fragmentsOfType = linkedHashMap[typeToText]
+                                var itemsOfType = linkedHashMap[typeToText]
                                 // Every search result is flagged as collected before grouping.
                                 res.setIsCollect(true)
-                                if (fragmentsOfType != null) {
-                                    fragmentsOfType.add(res)
+                                if (itemsOfType != null) {
+                                    itemsOfType.add(res)
                                 } else {
-                                    fragmentsOfType = ArrayList<NewsListRes>()
-                                    fragmentsOfType.add(res)
-                                    linkedHashMap[typeToText] = fragmentsOfType
+                                    itemsOfType = ArrayList<NewsListRes>()
+                                    itemsOfType.add(res)
+                                    linkedHashMap[typeToText] = itemsOfType
                                 }
                             }
                             // An empty result list gives an empty map, which hides results and
