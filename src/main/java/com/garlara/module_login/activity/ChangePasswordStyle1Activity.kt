@@ -229,7 +229,7 @@ class ChangePasswordStyle1Activity : BaseActivity() {
         // Creates the timer only on the first call; later calls restart the same instance.
         if (countDownTimer == null)
             // 60 s countdown with a tick every 1 s.
-            countDownTimer = object : CountDownTimer(60000.toLong(), 1000.toLong()) {
+            countDownTimer = object : CountDownTimer(60000L, 1000L) {
                 override fun onFinish() {
                     findViewById<AppCompatButton>(R.id.btn_code).isEnabled = true
                     findViewById<AppCompatButton>(R.id.btn_code).text =
