@@ -110,7 +110,7 @@ class LoginActivity : BaseActivity() {
             if (userInfo != null) {
                 // Falls back to an empty field when member_user is empty.
                 var userName = ""
-                if (!TextUtils.isEmpty(userInfo?.member_user)) {
+                if (!TextUtils.isEmpty(userInfo.member_user)) {
                     userName = userInfo.member_user
                 }
                 findViewById<ClearEditText>(R.id.et_tel).setText(userName)
