@@ -333,21 +333,20 @@ class BindTelFragment(var type: String) : BaseFragment() {
 
     fun sendCode(userPhone: String) {
         // Picks the SMS type sent with the request from the screen mode. "bind", "firstBind",
-        // "change" and any other mode keep "7". The local name hides the property, so the mode is
-        // read through this.type.
-        var type = "7"
-        when (this.type) {
+        // "change" and any other mode keep "7".
+        var smsType = "7"
+        when (type) {
             "forget" -> {
-                type = "4"
+                smsType = "4"
             }
             "telLogin" -> {
-                type = "5"
+                smsType = "5"
             }
             "removeBind" -> {
-                type = "8"
+                smsType = "8"
             }
         }
-        ApiUtil.getJkProjectApi().sendSms(BaseApplication.getInstance().getVersion(), userPhone, type)
+        ApiUtil.getJkProjectApi().sendSms(BaseApplication.getInstance().getVersion(), userPhone, smsType)
             .observe(this, BaseObserver(object :
                 BaseObserverCallBack<ApiResponse<Any>>() {
                 override fun onSuccess(data: ApiResponse<Any>) {
