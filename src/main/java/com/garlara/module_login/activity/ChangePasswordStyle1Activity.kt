@@ -125,15 +125,15 @@ class ChangePasswordStyle1Activity : BaseActivity() {
                     return@setOnClickListener
                 }
                 val password = findViewById<ClearEditText>(R.id.et_password).text.toString().trim()
-                // checkParams1 returns true for an invalid password, so true means stop here.
-                if (checkParams1(password)) return@setOnClickListener
+                // isPasswordInvalid returns true for an invalid password, so true means stop here.
+                if (isPasswordInvalid(password)) return@setOnClickListener
                 changePassword(tel, code, password)
             } else ToasUtil.showTextToas("请输入正确的电话号码")
         }
     }
 
     // Returns true (after showing a toast) when the password is invalid
-    fun checkParams1(userPassword: String): Boolean {
+    fun isPasswordInvalid(userPassword: String): Boolean {
         if (!Pattern.compile("^(?![0-9]+\$)(?![a-zA-Z]+\$)[0-9A-Za-z]{8,20}\$")
                 .matcher(userPassword)
                 .matches()
