@@ -171,20 +171,14 @@ class MyCollectFragment(private var mIndex: Int = 0, private var mType: String =
         val tabData = CollectUtil.getInstance().getCollectTabData()
         // With no tabs in the store, mKey keeps its current keys.
         if (tabData.size>0){
-            val pageState = arrayOfNulls<String>(tabData.size)
-
-            for (i in 0 until pageState.size) {
-                pageState[i] = "0"
-            }
-
-            val tabTitle: MutableList<String> = ArrayList()
+            val tabKeys: MutableList<String> = ArrayList()
             for (i in 0 until tabData.size) {
-                tabTitle.add(tabData[i].first)
+                tabKeys.add(tabData[i].first)
             }
             // mKey is the same list object passed in as key, so clear and addAll also change the
             // caller's list.
             mKey.clear()
-            mKey.addAll(tabTitle)
+            mKey.addAll(tabKeys)
 
         }
         getData()
