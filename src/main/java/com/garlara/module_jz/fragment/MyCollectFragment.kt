@@ -48,7 +48,7 @@ class MyCollectFragment(private var mIndex: Int = 0, private var mType: String =
             override fun onItemClickListener(id: String, position: Int, item: NewsListRes) {
                when(id){
                    "cs_collect_parent"->{
-                       val res = adapter.data[position] as NewsListRes
+                       val res = adapter.data[position]
                        when(res.newsType){
                            "1" -> startActivity(Intent(activity, ArticleTextActivity::class.java).apply { putExtra("id", res.id) })
                            "2" -> ImageUtil.imageBrowser(activity, 0, res.id)
@@ -81,7 +81,7 @@ class MyCollectFragment(private var mIndex: Int = 0, private var mType: String =
 
                    }
                    "iv_delete"->{
-                       val res = adapter.data[position] as NewsListRes
+                       val res = adapter.data[position]
                        CollectUtil.getInstance().saveAndCancel(res.newsType,res)
                        adapter.removeAt(position)
                        // Reloads from the store once one row or none is left. For example, with 2
@@ -171,20 +171,14 @@ class MyCollectFragment(private var mIndex: Int = 0, private var mType: String =
         val tabData = CollectUtil.getInstance().getCollectTabData()
         // With no tabs in the store, mKey keeps its current keys.
         if (tabData.size>0){
-            val pageState = arrayOfNulls<String>(tabData.size)
-
-            for (i in 0 until pageState.size) {
-                pageState[i] = "0"
-            }
-
-            val tabTitle: MutableList<String> = ArrayList()
+            val tabKeys: MutableList<String> = ArrayList()
             for (i in 0 until tabData.size) {
-                tabTitle.add(tabData[i].first)
+                tabKeys.add(tabData[i].first)
             }
             // mKey is the same list object passed in as key, so clear and addAll also change the
             // caller's list.
             mKey.clear()
-            mKey.addAll(tabTitle)
+            mKey.addAll(tabKeys)
 
         }
         getData()
