@@ -1,7 +1,5 @@
 package com.garlara.module_tv.activity
 
-import androidx.fragment.app.Fragment
-
 import com.garlara.module_tv.R
 import com.garlara.module_tv.fragment.TvFragment
 import com.jalromex.module_base.base_ac.BaseActivity
@@ -19,7 +17,7 @@ class TvActivity :BaseActivity(){
         // Adds a TvFragment into frameLayout, without adding to the back stack, unless a recreated
         // activity has it back already.
         if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) supportFragmentManager.beginTransaction()
-            .add(R.id.frameLayout, TvFragment() as Fragment)
+            .add(R.id.frameLayout, TvFragment())
             .commit()
     }
 

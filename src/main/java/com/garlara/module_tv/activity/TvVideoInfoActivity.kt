@@ -165,7 +165,7 @@ class TvVideoInfoActivity : BaseVideoActivity() {
         GetNet.getNews.NewsInfo(this, id, object : GetNet.getNews.CallbackData {
             override fun callBackData(newsInfo: ApiResponse<NewsListRes>?) {
                 hideLoading()
-                var data1 = newsInfo?.data as NewsListRes?
+                var data1 = newsInfo?.data
                 // No data or an empty id means no such news: the empty view and the server message are shown.
                 if (TextUtils.isEmpty( data1?.id)){
                     setEmptyView(true)

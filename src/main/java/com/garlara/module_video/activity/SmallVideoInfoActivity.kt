@@ -129,7 +129,7 @@ class SmallVideoInfoActivity : BaseActivity() {
     private fun playVideo(position: Int, view: View) {
         if (adapter.data == null || adapter.data.size == 0) return
         videoPlayer = view.findViewById(R.id.videoPlayer)
-        var mbean: NewsListRes = adapter.data.get(position) as NewsListRes
+        var mbean: NewsListRes = adapter.data.get(position)
         // Each item must carry at least one news_movie_uir entry; only the first is played.
         var info = mbean.news_movie_uir[0] as NewsListRes.News_movie_uir
         if (info != null) {

@@ -1,6 +1,5 @@
 package com.garlara.module_video.fragment
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager.widget.ViewPager
 import com.garlara.module_video.R
 import com.jalromex.module_base.base_api.res_data.TabVideoAndLiveEntity
@@ -32,7 +31,7 @@ class VideoFragment : BaseBindTabPagerFragment() {
     }
 
     fun getVideoAndLive() {
-        GetNet.getTabVideoAndLive.getData(this as LifecycleOwner, "video",
+        GetNet.getTabVideoAndLive.getData(this, "video",
             object : GetNet.getTabVideoAndLive.CallbackData {
                 override fun callBackTabData(newsInfo: TabVideoAndLiveEntity) {
                     setData(newsInfo)
