@@ -134,16 +134,14 @@ class TvVideoInfoActivity : BaseVideoActivity() {
                     }
                     "3" -> {
                         //视频新闻
-                        var intent = Intent(this@TvVideoInfoActivity, NewsVideoInfoActivity::class.java).putExtra("id", item.id)
-                        startActivity(intent)
+                        startActivity(Intent(this@TvVideoInfoActivity, NewsVideoInfoActivity::class.java).putExtra("id", item.id))
                        
                     }
                     "4" -> {
                     }
                     "5" -> {
                         //直播新闻
-                        var intent = Intent(this@TvVideoInfoActivity, JzLiveActivity::class.java).putExtra("id", item.id)
-                        startActivity(intent)
+                        startActivity(Intent(this@TvVideoInfoActivity, JzLiveActivity::class.java).putExtra("id", item.id))
                     }
                     "6" -> {
                         //电台新闻

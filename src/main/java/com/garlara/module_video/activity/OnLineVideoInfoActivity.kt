@@ -81,8 +81,7 @@ class OnLineVideoInfoActivity : BaseVideoActivity() {
             }
         }
         onLineAdapter?.setOnItemClickListener { adapter, view, position ->
-            val item = adapter.data[position]
-            val movie = item as VideoInfoEntity.Movie
+            val movie = adapter.data[position] as VideoInfoEntity.Movie
             if (info != null) {
                 // Every episode uses the thumbnail of the whole entity, not one of its own.
                 setVideoInfo(movie.transcoding, movie.describe, info?.thumbnail, movie.file)
@@ -98,10 +97,9 @@ class OnLineVideoInfoActivity : BaseVideoActivity() {
         recommendNewsView?.getData(id, this, true, object :
             RecommendNewsView.ItemClickNewsListener {
             override fun onClickCallBack(position: Int, item: NewsListRes) {
-                val news_type_id = item.news_type_id
                 // Recommendations are routed by news_type_id. Type "4" and any value not listed
                 // here do nothing.
-                when (news_type_id) {
+                when (item.news_type_id) {
                     "1" -> {
                         //文章
                         RouterUtil.launchArticleInfo(item.id)

@@ -133,8 +133,7 @@ class SmallVideoInfoActivity : BaseActivity() {
         // Each item must carry at least one news_movie_uir entry; only the first is played.
         var info = mbean.news_movie_uir[0] as NewsListRes.News_movie_uir
         if (info != null) {
-            var path = info.file
-            videoPlayer.setUp(path, mbean.description, 0)
+            videoPlayer.setUp(info.file, mbean.description, 0)
             videoPlayer.startVideo()
         }
     }

@@ -29,9 +29,7 @@ class LiveYyAdapter() : BaseQuickAdapter<NewsListRes, BaseViewHolder>(R.layout.i
         // created_at is parsed as a number before formatting; if that throws for any reason, the
         // raw string is shown instead of dropping the row.
         try {
-            val created_at = item.created_at
-            val currentTime = created_at.toLong()
-            time.text = TimeUtil.getSessionTime(currentTime)
+            time.text = TimeUtil.getSessionTime(item.created_at.toLong())
         } catch (e: Exception) {
             e.printStackTrace()
             time.text = item.created_at

@@ -20,9 +20,8 @@ class SmallVideoAdapter: BaseQuickAdapter<NewsListRes, BaseViewHolder>(R.layout.
         val content = holder.getView<TextView>(R.id.tv_content)
 
         content.text = item.title
-        val thumbnail = item.thumbnail
         // Uses loadRoundImageInside with a 1dp radius, not the 6dp loadRoundImage used by the
         // sibling adapters.
-        GlideUtil.getInstance().loadRoundImageInside(pic, thumbnail, DensityUtil.dp2px(context, 1f))
+        GlideUtil.getInstance().loadRoundImageInside(pic, item.thumbnail, DensityUtil.dp2px(context, 1f))
     }
 }

@@ -27,7 +27,6 @@ class VideoAndLive1Adapter(index: Int, layout: Int) : BaseQuickAdapter<NewsListR
         val liveStatus = holder.getView<TextView>(R.id.tv_live_status)
         val drawView = holder.getView<TextView>(R.id.draw_tv_view)
         val time = holder.getView<TextView>(R.id.tv_time)
-        val play = holder.getView<ImageView>(R.id.iv_play)
 
         // 0 视频 1 直播
         when (mIndex) {

@@ -41,8 +41,7 @@ class VideoFragment : BaseBindTabPagerFragment() {
     }
     fun setData(newsInfo: TabVideoAndLiveEntity) {
         mNewsInfo = newsInfo
-        val channel: List<TabVideoAndLiveEntity.ChannelDTO>? = newsInfo?.channel
-        initViewpagerAndTab(channel!!)
+        initViewpagerAndTab(newsInfo.channel!!)
     }
 
     fun initViewpagerAndTab(channel: List<TabVideoAndLiveEntity.ChannelDTO>) {

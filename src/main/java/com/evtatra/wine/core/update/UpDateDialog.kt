@@ -95,8 +95,7 @@ class UpDateDialog(context: Context, private val msg: String, private var url: S
                 var bytesum: Long = 0 //已下载大小
                 var percent = 0
 
-                var url = URL(urlStr)
-                var connection = url.openConnection() as HttpURLConnection
+                var connection = URL(urlStr).openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 connection.doOutput = false
                 connection.connectTimeout = 10 * 1000
