@@ -163,15 +163,15 @@ class TvVideoInfoActivity : BaseVideoActivity() {
         GetNet.getNews.NewsInfo(this, id, object : GetNet.getNews.CallbackData {
             override fun callBackData(newsInfo: ApiResponse<NewsListRes>?) {
                 hideLoading()
-                var data1 = newsInfo?.data
+                var data = newsInfo?.data
                 // No data or an empty id means no such news: the empty view and the server message are shown.
-                if (TextUtils.isEmpty( data1?.id)){
+                if (TextUtils.isEmpty( data?.id)){
                     setEmptyView(true)
                     ToasUtil.showTextToas(newsInfo?.message)
                     return
                 }
                 setEmptyView(false)
-                data1?.let {
+                data?.let {
                     this@TvVideoInfoActivity.isShowVideoView(true)
                     it.news_movie_uir?.run {
                         //设置视频播放地址

@@ -24,7 +24,7 @@ class LiveYyActivity : BaseActivity() {
     /**
      * Filled from the "id" intent extra in initView; getData sends no request while this is null.
      */
-    private var id_2: String? = ""
+    private var catId: String? = ""
     override fun getLayoutId() = R.layout.activity_live_yy
     override fun initViews() {
         super.initViews()
@@ -33,7 +33,7 @@ class LiveYyActivity : BaseActivity() {
     }
 
     fun initView() {
-        id_2 = intent.getStringExtra("id")
+        catId = intent.getStringExtra("id")
         adapter = LiveYyAdapter()
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -85,7 +85,7 @@ class LiveYyActivity : BaseActivity() {
     private lateinit var adapter: LiveYyAdapter
     fun getData() {
         // A request is made only when an id was supplied.
-        id_2?.let {
+        catId?.let {
             val map = mapOf(
                 "type" to "2",
                 "id" to it,

@@ -30,7 +30,7 @@ class SmallVideoInfoActivity : BaseActivity() {
     private var isOnRefresh = false
     var smartRefreshLayout: SmartRefreshLayout? = null
     private lateinit var adapter: VideoStyleOneItemAdapter
-    var isFlag = false
+    var hasResumed = false
 
     override fun getLayoutId(): Int = R.layout.activity_small_video_info
 
@@ -104,9 +104,9 @@ class SmallVideoInfoActivity : BaseActivity() {
         recyclerView!!.adapter = adapter
         manager.setOnViewPagerListener(object : OnViewPagerListener {
             override fun onInitComplete(view: View) {
-                // isFlag only becomes true in onResume, so the first page plays after the scroll
+                // hasResumed only becomes true in onResume, so the first page plays after the scroll
                 // to the chosen item.
-                if (isFlag) {
+                if (hasResumed) {
                     playVideo(position, view)
                 }
             }
@@ -162,12 +162,12 @@ class SmallVideoInfoActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         MyVideoPlayer.goOnPlayOnResume()
-        if (recyclerView != null && !isFlag) {
+        if (recyclerView != null && !hasResumed) {
             // On the first resume, goes to the item tapped in the caller's list.
             recyclerView!!.scrollToPosition(position)
         }
         // Set after the scroll so onInitComplete starts playback at that item.
-        isFlag = true
+        hasResumed = true
     }
 
     override fun onDestroy() {

@@ -21,7 +21,7 @@ class CenterContentDesignView (context: Context, attrs: AttributeSet?) : FrameLa
     private lateinit var tv_date: TextView
     private var select = false
     private var view: View? = null
-    private var setListener: CallBackListener? = null
+    private var listener: CallBackListener? = null
 
     init {
         // Passing this as root attaches the layout inside this FrameLayout, so the lookups below
@@ -43,7 +43,7 @@ class CenterContentDesignView (context: Context, attrs: AttributeSet?) : FrameLa
                     }else{
                         follow()
                     }
-                    setListener?.followListener(select)
+                    listener?.followListener(select)
                 }
             })
             dtv_share.setOnClickListener(object : View.OnClickListener {
@@ -51,7 +51,7 @@ class CenterContentDesignView (context: Context, attrs: AttributeSet?) : FrameLa
                     // The share tap is reported only when logged in; otherwise it is ignored
                     // silently.
                     if (CheckLogin.logInstance.isLogIn()){
-                        setListener?.let { it.shareListener() }
+                        listener?.let { it.shareListener() }
                     }
                 }
             })
@@ -95,8 +95,8 @@ class CenterContentDesignView (context: Context, attrs: AttributeSet?) : FrameLa
         tv_date.setText(date)
     }
 
-    fun setListener(saveListen: CallBackListener) {
-        setListener = saveListen
+    fun setListener(listener: CallBackListener) {
+        this.listener = listener
     }
 
     public interface CallBackListener {
