@@ -63,7 +63,7 @@ class UpDateDialog(context: Context, private val msg: String, private var url: S
 
     private fun goToDownload() {
         val intent = Intent(context, DownloadService::class.java)
-        intent.putExtra("url", url)
+        intent.putExtra(Constants.APK_DOWNLOAD_URL, url)
         context.startService(intent)
     }
 
