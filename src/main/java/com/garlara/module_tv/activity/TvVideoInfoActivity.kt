@@ -96,7 +96,7 @@ class TvVideoInfoActivity : BaseVideoActivity() {
                 override fun onClick(p0: View?) {
                     // The flag is flipped before saveAndCancel runs, so the label shows the new
                     // state while the store toggles to match.
-                    isMyCollect = if (isMyCollect) false else true
+                    isMyCollect = !isMyCollect
                     if (isMyCollect) {
                         dtv_collect?.setLeftDrawableIsSelect(R.drawable.sc_icon_1, R.color.clo_434343)
                         dtv_collect?.setText("已收藏")
