@@ -68,13 +68,11 @@ class SplashActivity : BaseActivity() {
     private fun delayToForward() {
         // The forward does not wait for the three requests above. It fires after MAX_WAIT_TIME
         // whether or not they have answered.
-        val thread = Thread {
+        Thread {
             //延时1.3秒，正常转发
             Thread.sleep(MAX_WAIT_TIME.toLong())
             forwardToNextActivity(false)
-        }
-
-        thread.start()
+        }.start()
     }
 
     /**
