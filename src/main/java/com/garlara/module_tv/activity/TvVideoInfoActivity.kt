@@ -96,7 +96,7 @@ class TvVideoInfoActivity : BaseVideoActivity() {
                 override fun onClick(p0: View?) {
                     // The flag is flipped before saveAndCancel runs, so the label shows the new
                     // state while the store toggles to match.
-                    isMyCollect = if (isMyCollect) false else true
+                    isMyCollect = !isMyCollect
                     if (isMyCollect) {
                         dtv_collect?.setLeftDrawableIsSelect(R.drawable.sc_icon_1, R.color.clo_434343)
                         dtv_collect?.setText("已收藏")
@@ -134,16 +134,14 @@ class TvVideoInfoActivity : BaseVideoActivity() {
                     }
                     "3" -> {
                         //视频新闻
-                        var intent = Intent(this@TvVideoInfoActivity, NewsVideoInfoActivity::class.java).putExtra("id", item.id)
-                        startActivity(intent)
+                        startActivity(Intent(this@TvVideoInfoActivity, NewsVideoInfoActivity::class.java).putExtra("id", item.id))
                        
                     }
                     "4" -> {
                     }
                     "5" -> {
                         //直播新闻
-                        var intent = Intent(this@TvVideoInfoActivity, JzLiveActivity::class.java).putExtra("id", item.id)
-                        startActivity(intent)
+                        startActivity(Intent(this@TvVideoInfoActivity, JzLiveActivity::class.java).putExtra("id", item.id))
                     }
                     "6" -> {
                         //电台新闻
@@ -165,15 +163,15 @@ class TvVideoInfoActivity : BaseVideoActivity() {
         GetNet.getNews.NewsInfo(this, id, object : GetNet.getNews.CallbackData {
             override fun callBackData(newsInfo: ApiResponse<NewsListRes>?) {
                 hideLoading()
-                var data1 = newsInfo?.data as NewsListRes?
+                var data = newsInfo?.data
                 // No data or an empty id means no such news: the empty view and the server message are shown.
-                if (TextUtils.isEmpty( data1?.id)){
+                if (TextUtils.isEmpty( data?.id)){
                     setEmptyView(true)
                     ToasUtil.showTextToas(newsInfo?.message)
                     return
                 }
                 setEmptyView(false)
-                data1?.let {
+                data?.let {
                     this@TvVideoInfoActivity.isShowVideoView(true)
                     it.news_movie_uir?.run {
                         //设置视频播放地址

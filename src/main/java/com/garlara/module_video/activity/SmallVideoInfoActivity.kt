@@ -30,7 +30,7 @@ class SmallVideoInfoActivity : BaseActivity() {
     private var isOnRefresh = false
     var smartRefreshLayout: SmartRefreshLayout? = null
     private lateinit var adapter: VideoStyleOneItemAdapter
-    var isFlag = false
+    var hasResumed = false
 
     override fun getLayoutId(): Int = R.layout.activity_small_video_info
 
@@ -104,9 +104,9 @@ class SmallVideoInfoActivity : BaseActivity() {
         recyclerView!!.adapter = adapter
         manager.setOnViewPagerListener(object : OnViewPagerListener {
             override fun onInitComplete(view: View) {
-                // isFlag only becomes true in onResume, so the first page plays after the scroll
+                // hasResumed only becomes true in onResume, so the first page plays after the scroll
                 // to the chosen item.
-                if (isFlag) {
+                if (hasResumed) {
                     playVideo(position, view)
                 }
             }
@@ -129,12 +129,11 @@ class SmallVideoInfoActivity : BaseActivity() {
     private fun playVideo(position: Int, view: View) {
         if (adapter.data == null || adapter.data.size == 0) return
         videoPlayer = view.findViewById(R.id.videoPlayer)
-        var mbean: NewsListRes = adapter.data.get(position) as NewsListRes
+        var mbean: NewsListRes = adapter.data.get(position)
         // Each item must carry at least one news_movie_uir entry; only the first is played.
         var info = mbean.news_movie_uir[0] as NewsListRes.News_movie_uir
         if (info != null) {
-            var path = info.file
-            videoPlayer.setUp(path, mbean.description, 0)
+            videoPlayer.setUp(info.file, mbean.description, 0)
             videoPlayer.startVideo()
         }
     }
@@ -163,12 +162,12 @@ class SmallVideoInfoActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         MyVideoPlayer.goOnPlayOnResume()
-        if (recyclerView != null && !isFlag) {
+        if (recyclerView != null && !hasResumed) {
             // On the first resume, goes to the item tapped in the caller's list.
             recyclerView!!.scrollToPosition(position)
         }
         // Set after the scroll so onInitComplete starts playback at that item.
-        isFlag = true
+        hasResumed = true
     }
 
     override fun onDestroy() {

@@ -63,7 +63,7 @@ class UpDateDialog(context: Context, private val msg: String, private var url: S
 
     private fun goToDownload() {
         val intent = Intent(context, DownloadService::class.java)
-        intent.putExtra("url", url)
+        intent.putExtra(Constants.APK_DOWNLOAD_URL, url)
         context.startService(intent)
     }
 
@@ -95,8 +95,7 @@ class UpDateDialog(context: Context, private val msg: String, private var url: S
                 var bytesum: Long = 0 //已下载大小
                 var percent = 0
 
-                var url = URL(urlStr)
-                var connection = url.openConnection() as HttpURLConnection
+                var connection = URL(urlStr).openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 connection.doOutput = false
                 connection.connectTimeout = 10 * 1000
